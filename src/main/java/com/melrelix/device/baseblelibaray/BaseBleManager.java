@@ -1,0 +1,239 @@
+package com.melrelix.device.baseblelibaray;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.util.Log;
+
+import com.melrelix.device.baseblelibaray.events.CharacteristicChangedEvent;
+import com.melrelix.device.baseblelibaray.events.CharacteristicReadEvent;
+import com.melrelix.device.baseblelibaray.events.CharacteristicWriteEvent;
+import com.melrelix.device.baseblelibaray.events.ConnectionStateEvent;
+import com.melrelix.device.baseblelibaray.events.DescriptorReadEvent;
+import com.melrelix.device.baseblelibaray.events.DescriptorWriteEvent;
+import com.melrelix.device.baseblelibaray.events.RemoteRssiEvent;
+import com.melrelix.device.baseblelibaray.events.ReliableWriteCompletedEvent;
+import com.melrelix.device.baseblelibaray.events.ServicesDiscoveredEvent;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Queue;
+import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Keeps one GATT handle per device address and runs GATT requests one at a time through a single
+ * shared queue, because Android accepts only one outstanding read or write per connection.
+ */
+public class BaseBleManager {
+    /**
+     * Filled by connect and emptied by disconnect; a request whose address is absent here runs
+     * against a null gatt.
+     */
+    public static HashMap<String, BluetoothGatt> gattByAddress = new HashMap<>();
+    private static BaseBleManager instance;
+    /**
+     * The head of the queue is the request in flight; it stays queued until its completion
+     * callback removes it.
+     */
+    private final Queue<GattRequest> requestQueue = new LinkedList<>();
+
+    /**
+     * One callback object serves every connection, so events carry the gatt to tell devices apart.
+     */
+    BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            Log.e("tag", "onCharacteristicChanged");
+            EventBus.getDefault().post(new CharacteristicChangedEvent(gatt, characteristic));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            EventBus.getDefault().post(new CharacteristicReadEvent(gatt, characteristic, status));
+            // Every read or write completion must dequeue exactly once, or the queue stalls with
+            // the finished request at its head.
+            processNext2();
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            EventBus.getDefault().post(new CharacteristicWriteEvent(gatt, characteristic, status));
+            processNext2();
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            // Connection, RSSI, reliable-write and discovery callbacks do not touch the queue,
+            // since those operations never go through it.
+            EventBus.getDefault().post(new ConnectionStateEvent(gatt, status, newState));
+        }
+
+        @Override
+        public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            EventBus.getDefault().post(new DescriptorReadEvent(gatt, descriptor, status));
+            processNext2();
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            EventBus.getDefault().post(new DescriptorWriteEvent(gatt, descriptor, status));
+            processNext2();
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+            EventBus.getDefault().post(new RemoteRssiEvent(gatt, rssi, status));
+        }
+
+        @Override
+        public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
+            EventBus.getDefault().post(new ReliableWriteCompletedEvent(gatt, status));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            EventBus.getDefault().post(new ServicesDiscoveredEvent(gatt, status));
+        }
+    };
+
+    private BaseBleManager() {
+
+    }
+
+    /**
+     * Lazily created without locking, so two threads racing on the first call can each build an
+     * instance.
+     */
+    public static BaseBleManager getInstance() {
+        if (null == instance) {
+            instance = new BaseBleManager();
+        }
+
+        return instance;
+    }
+
+    // Runs the request at once when no other request is pending
+    private synchronized void enqueue(GattRequest request) {
+        requestQueue.add(request);
+        // A size of one means the queue was idle, so nothing else will start this request.
+        if (requestQueue.size() == 1) {
+            String address = requestQueue.peek().address;
+            requestQueue.peek().execute(gattByAddress.get(address));
+        }
+    }
+
+    // Drops the finished request and starts the next queued one
+    private synchronized void processNext2() {
+        // A completion with nothing queued means a callback arrived for an operation this queue
+        // never started.
+        if (requestQueue.isEmpty()) {
+            throw new RuntimeException("No active request in processNext()");
+        }
+        requestQueue.remove();
+        if (!requestQueue.isEmpty()) {
+            String address = requestQueue.peek().address;
+            requestQueue.peek().execute(gattByAddress.get(address));
+        }
+    }
+
+    public void connect(Context context, String address) {
+        // autoConnect is false, so this makes a direct connection attempt instead of waiting in
+        // the background.
+        BluetoothGatt mBluetoothGatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(context, false, gattCallback);
+        gattByAddress.put(address, mBluetoothGatt);
+    }
+
+    public void queueRequest(BaseBleManager.RequestType type, BluetoothGattCharacteristic characteristic, String address) {
+        enqueue(new BaseBleManager.GattRequest(type, characteristic, address));
+    }
+
+    public void disconnect(String address) {
+        BluetoothGatt mBluetoothGatt = gattByAddress.get(address);
+        if (mBluetoothGatt == null) {
+            return;
+        }
+        mBluetoothGatt.disconnect();
+        // close releases the handle, so later callbacks for this gatt are not delivered.
+        mBluetoothGatt.close();
+        gattByAddress.remove(address);
+    }
+
+    public void writeCharacteristic(String address, UUID service, UUID characteristic, byte[] data) {
+        BluetoothGatt mBluetoothGatt = gattByAddress.get(address);
+        if (mBluetoothGatt == null) {
+            return;
+        }
+        BluetoothGattService readService = mBluetoothGatt.getService(service);
+        if (readService == null) {
+            return;
+        }
+        BluetoothGattCharacteristic readCharacteristic = readService.getCharacteristic(characteristic);
+        if (readCharacteristic == null) {
+            return;
+        }
+        // The value is stored on the shared characteristic object, so writes queued to the same
+        // characteristic before this one runs send the last value set.
+        readCharacteristic.setValue(data);
+        queueRequest(BaseBleManager.RequestType.WRITE_CHARACTERISTIC, readCharacteristic, address);
+    }
+
+
+    public enum RequestType {
+        READ_CHARACTERISTIC,
+        READ_DESCRIPTOR,
+        WRITE_CHARACTERISTIC,
+        WRITE_DESCRIPTOR
+    }
+
+    /**
+     * descriptor is never set by the constructor, so descriptor requests need it assigned before
+     * they run.
+     */
+    public class GattRequest {
+        BluetoothGattDescriptor descriptor;
+        final BaseBleManager.RequestType type;
+        BluetoothGattCharacteristic characteristic;
+        private String address;
+
+        public GattRequest(BaseBleManager.RequestType type, BluetoothGattCharacteristic characteristic, String address) {
+            this.type = type;
+            this.characteristic = characteristic;
+            this.address = address;
+        }
+
+        /**
+         * 执行请求
+         */
+        public void execute(BluetoothGatt gatt) {
+            switch (type) {
+                case READ_CHARACTERISTIC:
+                    // 调用gatt读取特征值
+                    if (!gatt.readCharacteristic(characteristic)) {
+                        throw new IllegalArgumentException("Characteristic is not valid: " + characteristic.getUuid().toString());
+                    }
+                    break;
+                case READ_DESCRIPTOR:
+                    if (!gatt.readDescriptor(descriptor)) {
+                        throw new IllegalArgumentException("Descriptor is not valid");
+                    }
+                    break;
+                case WRITE_CHARACTERISTIC:
+                    // The return value is ignored here, unlike the other cases; a rejected write
+                    // produces no callback and leaves the queue waiting.
+                    gatt.writeCharacteristic(characteristic);
+                    break;
+                case WRITE_DESCRIPTOR:
+                    if (!gatt.writeDescriptor(descriptor)) {
+                        throw new IllegalArgumentException("Characteristic is not valid");
+                    }
+                    break;
+            }
+        }
+    }
+}
