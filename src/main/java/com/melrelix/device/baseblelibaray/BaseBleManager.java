@@ -153,6 +153,13 @@ public class BaseBleManager {
         enqueue(new BaseBleManager.GattRequest(type, characteristic, address));
     }
 
+    // Descriptor writes go through the queue too, since their completion dequeues a request
+    public void writeDescriptor(String address, BluetoothGattDescriptor descriptor) {
+        GattRequest request = new GattRequest(RequestType.WRITE_DESCRIPTOR, descriptor.getCharacteristic(), address);
+        request.descriptor = descriptor;
+        enqueue(request);
+    }
+
     public void disconnect(String address) {
         BluetoothGatt mBluetoothGatt = gattByAddress.get(address);
         if (mBluetoothGatt == null) {

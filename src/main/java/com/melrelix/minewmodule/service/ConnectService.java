@@ -219,7 +219,7 @@ public class ConnectService extends Service {
                     // Assumes the characteristic carries the client config descriptor; without it
                     // this line throws.
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    gatt.writeDescriptor(descriptor);
+                    mBaseBleManager.writeDescriptor(gatt.getDevice().getAddress(), descriptor);
                 }
             }
         }

@@ -1,0 +1,136 @@
+package com.melrelix.minewmodule;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.melrelix.minewmodule.enums.BluetoothState;
+import com.melrelix.minewmodule.enums.DeviceLinkStatus;
+import com.melrelix.minewmodule.receivers.BluetoothChangedReceiver;
+import com.melrelix.minewmodule.service.ConnectService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.device.FakeMachine;
+
+/** J43/J44: the module stack as a caller drives it, against the machine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MinewModuleManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<MinewModule> appeared = new ArrayList<>();
+    private final List<Object> events = new ArrayList<>();
+    private final List<Throwable> faults = new ArrayList<>();
+
+    private final MinewModuleManagerListener listener = new MinewModuleManagerListener() {
+        @Override
+        public void onUpdateBluetoothState(BluetoothState state) {
+            events.add(state);
+        }
+
+        @Override
+        public void onAppearDevices(List<MinewModule> minewModules) {
+            appeared.addAll(minewModules);
+        }
+
+        @Override
+        public void onDisappearDevices(List<MinewModule> minewModules) {
+        }
+
+        @Override
+        public void onRangeDevices(List<MinewModule> minewModules) {
+        }
+
+        @Override
+        public void onDeviceChangeStatus(MinewModule minewModule, DeviceLinkStatus status) {
+            events.add(status);
+        }
+    };
+
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        faults.add(event.throwable);
+    }
+
+    @Test
+    public void scanConnectWriteReceiveDisconnect() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FakeMachine machine = FakeMachine.install(app, "C8:FD:19:00:00:02", FakeMachine.HOME);
+        machine.battery = 87;
+        // Android's part of bindService: it creates ConnectService and hands its binder over
+        ServiceController<ConnectService> service = Robolectric.buildService(ConnectService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
+                service.get().onBind(null));
+        EventBus.getDefault().register(this);
+
+        MinewModuleManager manager = MinewModuleManager.getInstance(app);
+        manager.setMinewModuleManagerListener(listener);
+        manager.startService();
+        manager.startScan();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, appeared.size());
+        MinewModule module = appeared.get(0);
+        assertEquals(machine.name, module.getName());
+        assertEquals(machine.rssi, module.getRssi());
+        assertEquals(87, module.getBattery());
+
+        List<Object> data = new ArrayList<>();
+        module.setMinewModuleListener(new MinewModuleListener() {
+            @Override
+            public void onReceiveData(byte[] bytes) {
+                data.add(bytes);
+            }
+
+            @Override
+            public void onWriteData(boolean writeSucess) {
+                data.add(writeSucess);
+            }
+        });
+        manager.connect(module);
+        shadowOf(getMainLooper()).idle();
+        byte[] activation = {(byte) 0xFF, 0x20, 0x00, 0x21, 0x41};
+        module.writeData(activation);
+        shadowOf(getMainLooper()).idle();
+        manager.disconnect(module);
+
+        assertArrayEquals(activation, machine.frames.get(0));
+        assertEquals(true, data.get(0));
+        assertArrayEquals(activation, (byte[]) data.get(1));
+        assertEquals(Arrays.asList(DeviceLinkStatus.DeviceLinkStatus_Connecting, DeviceLinkStatus.DeviceLinkStatus_Connected,
+                DeviceLinkStatus.DeviceLinkStatus_Disconnect), events);
+        assertTrue(faults.toString(), faults.isEmpty());
+        EventBus.getDefault().unregister(this);
+        service.destroy();
+    }
+
+    @Test
+    public void receiverRelaysAdapterState() {
+        MinewModuleManager.getInstance(app).setMinewModuleManagerListener(listener);
+        // delivered as the system does for the manifest's receiver
+        BluetoothChangedReceiver receiver = new BluetoothChangedReceiver();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        receiver.onReceive(app, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        receiver.onReceive(app, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        assertEquals(Arrays.asList(BluetoothState.BluetoothStatePowerOff, BluetoothState.BluetoothStatePowerOn), events);
+    }
+}
