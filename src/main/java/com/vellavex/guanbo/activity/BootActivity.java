@@ -30,6 +30,7 @@ public class BootActivity extends BaseActivity {
     RecyclerView recyclerView;
     private int index = -1;
     private boolean isBoot = false;
+    private Runnable timeoutTask;
     private BootAdapter bootAdapter;
     private List<BootBean> bootBeanList;
     private BootBeanDao bootBeanDao;
@@ -80,6 +81,7 @@ public class BootActivity extends BaseActivity {
                         Log.d(TAG, "断开蓝牙");
                         bleService.disconnect();
                         isBoot = true;
+                        handler.removeCallbacks(timeoutTask);
                         // index is the row last tapped; the list must not have been reloaded to a
                         // different order between the tap and this reply, or the wrong row is
                         // marked started.
@@ -134,7 +136,7 @@ public class BootActivity extends BaseActivity {
                         } else {
                         }
                         //开始监听定时，最多时间
-                        handler.postDelayed(new Runnable() {
+                        handler.postDelayed(timeoutTask = new Runnable() {
                             @Override
                             public void run() {
                                 handler.post(new Runnable() {

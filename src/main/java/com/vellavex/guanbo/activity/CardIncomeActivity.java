@@ -83,7 +83,7 @@ public class CardIncomeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         currentPage += 1;
-                        if (currentPage >= totalPage) {
+                        if (currentPage > totalPage) {
                             cardAdapter.loadMoreEnd();
                         } else {
                             if (!isErr) {

@@ -479,12 +479,12 @@ public class CustomerInfoActivity extends BaseActivity {
         tvEmail.setText(userInfoBean.EMAIL);
 
         PicassoUtil.displayImage(mContext, userInfoBean.LOCAL_HEAD_IMG, R.mipmap.my_head, ivHead);
-        LogUtil.d(TAG, "userInfoBean.HEAD_IMG" + "http:/203.0.113.1/" + userInfoBean.HEAD_IMG);
+        LogUtil.d(TAG, "userInfoBean.HEAD_IMG" + "http://203.0.113.1/" + userInfoBean.HEAD_IMG);
         if (userInfoBean.HEAD_IMG != null) {
             if (userInfoBean.HEAD_IMG.startsWith("http")) {
                 PicassoUtil.displayImage(mContext, userInfoBean.HEAD_IMG, R.mipmap.my_head, ivHead);
             } else {
-                PicassoUtil.displayImage(mContext, "http:/203.0.113.1/" + userInfoBean.HEAD_IMG, R.mipmap.my_head, ivHead);
+                PicassoUtil.displayImage(mContext, "http://203.0.113.1/" + userInfoBean.HEAD_IMG, R.mipmap.my_head, ivHead);
             }
         }
 
@@ -582,7 +582,7 @@ public class CustomerInfoActivity extends BaseActivity {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         if (response.body().code == 1) {
                             userInfoBean = response.body().data;
-                            SPUtils.putBean(mContext, getUserName() + "UserInfoBean", response.body().data);
+                            if (isMy) SPUtils.putBean(mContext, getUserName() + "UserInfoBean", response.body().data);
                             showView();    //保存到SP后显示
                         }
                     }

@@ -66,7 +66,7 @@ public class DeviceManagementActivity extends BaseActivity {
         managementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if(managementBeanList.size() < position){
+                if(managementBeanList.size() <= position){
                     return;
                 }
                 if(managementBeanList.get(position).ACTIVATION == 1){

@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
             popWarn.showPopupWindow(etUsername, "手机号不能为空");
             return;
         } else if (!RegularUtils.isMobile(userInfoBean.USERNAME)) {
-            popWarn.showPopupWindow(etUsername, "号格式不正确");
+            popWarn.showPopupWindow(etUsername, "手机号格式不正确");
 
             return;
         } else if (TextUtils.isEmpty(userInfoBean.PASSWORD)) {
@@ -233,12 +233,12 @@ public class LoginActivity extends BaseActivity {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
 
                         if (response.body().code == 1) {
+                            SPUtils.put(mContext, "username",userInfoBean.USERNAME);
                             SPUtils.putBean(mContext, getUserName() + "UserInfoBean", userInfoBean);
                             userInfoBean.PASSWORD = sp;
                             SPUtils.putBean(mContext, getUserName() + "PASSWORD", userInfoBean);
                             SPUtils.put(mContext, "TOKEN", response.body().data.TOKEN);
                             SPUtils.put(mContext, "IS_LOGIN", true);
-                            SPUtils.put(mContext, "username",userInfoBean.USERNAME);
                             SPUtils.put(mContext, "ROLE_ID", response.body().data.ROLE_ID);
                             SPUtils.put(mContext, "USER_ID", response.body().data.USER_ID);
                             SPUtils.put(mContext, "ENTERPRISE_ID", response.body().data.ENTERPRISE_ID);

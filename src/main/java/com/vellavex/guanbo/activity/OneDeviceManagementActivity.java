@@ -97,7 +97,7 @@ public class OneDeviceManagementActivity extends BaseActivity {
 				recyclerView.post(new Runnable() {
 					@Override
 					public void run() {
-						if (currentPage >= totalPage) {
+						if (currentPage > totalPage) {
 							mangementAdapter.loadMoreEnd();
 						} else {
 							if (!isErr) {

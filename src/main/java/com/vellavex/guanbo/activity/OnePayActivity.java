@@ -342,6 +342,7 @@ public class OnePayActivity extends BaseActivity {
                         if (response.body().code != 1) {
                             // 开机失败
                             new PopWarn(mContext).showPopupWindow(recyclerView, response.body().msg);
+                            enable(true);
                             return;
                         }
 
@@ -368,6 +369,7 @@ public class OnePayActivity extends BaseActivity {
                     public void onError(Response<MyResponse<CardConsumeBean>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
                         new PopWarn(mContext).showPopupWindow(recyclerView, "请检查网络是否畅通");
+                        enable(true);
                     }
                 });
 

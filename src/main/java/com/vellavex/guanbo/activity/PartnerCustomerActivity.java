@@ -101,10 +101,7 @@ public class PartnerCustomerActivity extends BaseActivity {
                     @Override
                     public void run() {
                         currentPage++;
-                        // The page is advanced before the check, so with totalPage 3 and
-                        // currentPage 2 the next request stops at 3 and the last page is never
-                        // fetched.
-                        if (currentPage >= totalPage) {
+                        if (currentPage > totalPage) {
                             customerAdapter.loadMoreEnd();
                         } else {
                             if (!isErr) {
@@ -131,6 +128,7 @@ public class PartnerCustomerActivity extends BaseActivity {
                 // Position indexes customerBeanList directly, which holds because the adapter was
                 // built on this same list.
                 bundle.putString("CUSTOMER_INFO_ID", customerBeanList.get(position).USER_ID);
+                bundle.putString("customer", "other");
                 startActivity(CustomerInfoActivity.class, bundle);
             }
         });

@@ -128,8 +128,8 @@ public class PartnerPerfectInfoActivity extends BaseActivity {
         edNewBankCard.setText(partnerPerfectInfoBean.NEW_BANK_CARD);
         edNewBankCardNumber.setText( partnerPerfectInfoBean.NEW_BANK_CARD_NUMBER );
 
-        PicassoUtil.displayImage(mContext,"http:/203.0.113.10/" + partnerPerfectInfoBean.NEW_ID_CARD_FRONT,R.mipmap.id_card_positive,ivIdCardPositive);
-        PicassoUtil.displayImage(mContext,"http:/203.0.113.10/" + partnerPerfectInfoBean.NEW_ID_CARD_BACK,R.mipmap.id_card_opposite,ivIdCardOPositive);
+        PicassoUtil.displayImage(mContext,"http://203.0.113.10/" + partnerPerfectInfoBean.NEW_ID_CARD_FRONT,R.mipmap.id_card_positive,ivIdCardPositive);
+        PicassoUtil.displayImage(mContext,"http://203.0.113.10/" + partnerPerfectInfoBean.NEW_ID_CARD_BACK,R.mipmap.id_card_opposite,ivIdCardOPositive);
 
     }
 

@@ -19,6 +19,7 @@ public class SplashActivity extends BaseActivity {
 
     @BindView(R.id.btn_skip)
     Button btnSkip;
+    private CountDownTimer timer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        new CountDownTimer(4000, 1000) {
+        timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btnSkip.setText(millisUntilFinished / 1000 + " \u79d2");
@@ -49,13 +50,14 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                startActivity(MainActivity.class);
+                startActivityAndFinish(MainActivity.class);
             }
         }.start();
     }
 
     @OnClick(R.id.btn_skip)
     public void onClick(View view) {
-
+        timer.cancel();
+        startActivityAndFinish(MainActivity.class);
     }
 }

@@ -376,10 +376,10 @@ public class TransferActivity extends BaseActivity {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         tvTransfer.setEnabled(true);
                         tvTransfer.setText("转让");
-                        popWarn.showPopupWindow(edSearch,"转赠成功");
                         MyResponse<String> body = response.body();
                         int code = body.code;
                         if (code == 1) {
+                            popWarn.showPopupWindow(edSearch,"转赠成功");
                             ToastUtils.showToast("转赠成功");
                             cardBean.NUMBER = Integer.parseInt(cardBean.NUMBER) - Integer.parseInt
                                     (number) + "";

@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity {
         if ("60301".equals(webBean.POSITION)) {
             btnOk.setVisibility(View.VISIBLE);
         }
-        webview.loadUrl("http:/203.0.113.1/" + webBean.URL);
+        webview.loadUrl("http://203.0.113.1/" + webBean.URL);
         WebSettings webSettings = webview.getSettings();
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);

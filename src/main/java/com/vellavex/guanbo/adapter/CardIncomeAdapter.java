@@ -36,7 +36,7 @@ public class CardIncomeAdapter extends BaseAdapter<CustomerConsumeBean, BaseView
             if (item.HEAD_IMG.startsWith("http")) {
                 PicassoUtil.displayImage(mContext, item.HEAD_IMG, R.mipmap.search_head, ivHead);
             } else {
-                PicassoUtil.displayImage(mContext, "http:/203.0.113.10/" + item.HEAD_IMG, R.mipmap.search_head, ivHead);
+                PicassoUtil.displayImage(mContext, "http://203.0.113.10/" + item.HEAD_IMG, R.mipmap.search_head, ivHead);
             }
         }
 

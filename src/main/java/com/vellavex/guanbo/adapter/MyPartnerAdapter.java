@@ -47,7 +47,7 @@ public class MyPartnerAdapter extends BaseSectionQuickAdapter<MySection, BaseVie
                     if (partner.C_HEAD_IMG.equals("default")) {
                         imageView.setImageResource(R.mipmap.head_gray);
                     } else {
-                        PicassoUtil.displayImage(mContext, "http:/203.0.113.10/" + partner.C_HEAD_IMG, R.mipmap.my_head, imageView);
+                        PicassoUtil.displayImage(mContext, "http://203.0.113.10/" + partner.C_HEAD_IMG, R.mipmap.my_head, imageView);
                     }
                 }
             }

@@ -45,7 +45,7 @@ public class PartnerCardTransferRecordAdapter extends BaseAdapter<TransferRecord
         if (item.HEAD_IMG.startsWith("http")) {
             PicassoUtil.displayImage(mContext, item.HEAD_IMG, R.mipmap.search_head, imageView);
         } else {
-            PicassoUtil.displayImage(mContext, "http:/203.0.113.10/" + item.HEAD_IMG, R.mipmap.search_head, imageView);
+            PicassoUtil.displayImage(mContext, "http://203.0.113.10/" + item.HEAD_IMG, R.mipmap.search_head, imageView);
         }
     }
 }

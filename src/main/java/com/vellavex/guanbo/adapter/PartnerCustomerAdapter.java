@@ -38,7 +38,7 @@ public class PartnerCustomerAdapter extends BaseAdapter<PartnerCustomerBean,Base
             if (item.HEAD_IMG.startsWith("http")) {
                 PicassoUtil.displayImage(mContext, item.HEAD_IMG,R.mipmap.search_head,imageView);
             }else{
-                String imgUrl = "http:/203.0.113.1/" + item.HEAD_IMG;
+                String imgUrl = "http://203.0.113.1/" + item.HEAD_IMG;
                 PicassoUtil.displayImage(mContext, imgUrl,R.mipmap.search_head,imageView);
             }
         }

@@ -38,7 +38,7 @@ public class RollAdapter extends StaticPagerAdapter {
 
         if(webBeenList.size() > 0) {
             PicassoUtil.displayImage(activity,
-                    "http:/203.0.113.1/" + webBeenList.get(position).COVER,
+                    "http://203.0.113.1/" + webBeenList.get(position).COVER,
                     R.mipmap.banner,
                     view);
         }

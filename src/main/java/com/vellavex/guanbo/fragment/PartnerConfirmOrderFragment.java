@@ -56,7 +56,7 @@ public class PartnerConfirmOrderFragment extends BaseFragment {
                     @Override
                     public void run() {
                         currentPage++;
-                        if (currentPage >= totalPage) {
+                        if (currentPage > totalPage) {
                             orderAdapter.loadMoreEnd();
                         } else {
                             if (!isErr) {

@@ -54,7 +54,7 @@ public class PartnerProductBookFragment extends BaseFragment{
                     @Override
                     public void run() {
                         currentPage++;
-                        if (currentPage>=totalPage) {
+                        if (currentPage>totalPage) {
                             bookAdapter.loadMoreEnd();
                         }else {
                             if (!isErr){

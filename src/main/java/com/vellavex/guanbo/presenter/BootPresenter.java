@@ -137,6 +137,7 @@ public class BootPresenter {
     }
 
     private void getCardInfo(final View view) {
+        cardBeanList.clear();
         OkGo.<MyResponse<List<CustomerCardBean>>>post("http://203.0.113.10/app/listCardByUserID")
                 .tag(context)
                 .params("USER_ID", userId)
@@ -146,7 +147,7 @@ public class BootPresenter {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         if (response.body().code == 1) {
                             for (int i = 0; i < response.body().data.size(); i++) {
-                                if ("20101".equals(response.body().data.get(i))) {
+                                if ("20101".equals(response.body().data.get(i).TYPE)) {
                                     // 只保留该合作商的卡
                                     if (devicePartnerBean.PARTNER_ID.equals(response.body().data.get(i).PARTNER_ID)) {
                                         cardBeanList.add(response.body().data.get(i));

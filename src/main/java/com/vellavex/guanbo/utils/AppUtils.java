@@ -1,0 +1,22 @@
+package com.vellavex.guanbo.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用信息工具类
+ */
+public class AppUtils {
+
+    /**
+     * 应用版本名称，取不到时返回""
+     */
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}
