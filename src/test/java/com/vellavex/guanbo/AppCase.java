@@ -1,0 +1,96 @@
+package com.vellavex.guanbo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.vellavex.guanbo.activity.LoginActivity;
+import com.vellavex.guanbo.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Base of the job tests: a fresh backend stand-in for each test, used as the JVM's HTTP proxy so the
+ * app's fixed hosts reach it, and helpers that wait for the app's background calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start().useAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the app's requests answer on other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity the app started, waiting for BaseActivity's delayed starts. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static <T extends Activity> T launch(Class<T> clz, Intent intent) {
+        return Robolectric.buildActivity(clz, intent.setClass(RuntimeEnvironment.getApplication(), clz)).setup().get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> clz) {
+        return launch(clz, new Intent());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view; ButterKnife ignores a second click until the main looper runs. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    public static void login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        waitUntil(() -> (Boolean) SPUtils.get(login, "IS_LOGIN", false));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+}
