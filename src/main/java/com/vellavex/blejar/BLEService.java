@@ -135,6 +135,8 @@ public class BLEService {
 	private BluetoothAdapter mBluetoothAdapter;
 	private Context context;
 	private Callback callback;
+	/** The link state last reported by onConnectionStateChange. */
+	private boolean connected;
 	/**
 	 * Shared instance, built lazily on the first getInstance call; the field is public and can be
 	 * reassigned from outside.
@@ -276,6 +278,7 @@ public class BLEService {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt gatt, int status,
 				int newState) {
+			connected = newState == BluetoothProfile.STATE_CONNECTED;
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				Log.i(TAG, "GATT设备已连接.");
 				// Discovery runs asynchronously and finishes in onServicesDiscovered, so the
@@ -794,14 +797,14 @@ public class BLEService {
 	}
 
 	/**
-	 * The result comes from BluetoothGatt.connect(), which starts a reconnection rather than
-	 * reading the current state; false only when no handle is held.
+	 * Whether the link is up, as the last connection state change reported; false when no handle
+	 * is held.
 	 */
 	public boolean isConnect(){
 		if(mBluetoothGatt == null){
 			return false;
 		}
-		return mBluetoothGatt.connect();
+		return connected;
 	}
 
 }
