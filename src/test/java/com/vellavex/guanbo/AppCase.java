@@ -84,13 +84,13 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through the login screen, as a user does; the screen it then opens is passed over. */
+    /** Logs in through the login screen, as a user does. */
     public static void login(String phone, String password) {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.et_username, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         waitUntil(() -> (Boolean) SPUtils.get(login, "IS_LOGIN", false));
-        nextStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 }
