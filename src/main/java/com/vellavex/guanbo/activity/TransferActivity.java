@@ -122,6 +122,7 @@ public class TransferActivity extends BaseActivity {
                 LogUtil.d(TAG, "onTextChanged " + s);
                 keywords = s.toString();
                 if (!TextUtils.isEmpty(keywords)) {
+                    currentPage = 1;
                     getInfo(keywords);
                 } else {
                     transferBean = null;
@@ -184,14 +185,14 @@ public class TransferActivity extends BaseActivity {
         Log.d(TAG, "cardBean.TYPE: " + cardBean.TYPE);
         tvDeadline.setText("有效期：" + DateUtils.longTimetoStr(cardBean.DEADLINE, "yyyy-MM-dd"));
         int res = R.mipmap.one_card;
-        if (cardBean.TYPE.equals("20102")) {
+        if (cardBean.TYPE.equals("20101")) {
             res = R.mipmap.one_device_card;
-        } else if (cardBean.TYPE.equals("20103")) {
+        } else if (cardBean.TYPE.equals("20102")) {
             res = R.mipmap.month_card;
-        } else if (cardBean.TYPE.equals("20104")) {
+        } else if (cardBean.TYPE.equals("20103")) {
             res = R.mipmap.season_card;
-        } else if (cardBean.TYPE.equals("20105")
-                || cardBean.TYPE.equals("20106")) {
+        } else if (cardBean.TYPE.equals("20104")
+                || cardBean.TYPE.equals("20105")) {
             res = R.mipmap.half_year_card;
         }
         rlCard.setBackgroundResource(res);

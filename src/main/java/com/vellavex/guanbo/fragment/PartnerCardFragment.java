@@ -97,6 +97,13 @@ public class PartnerCardFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<MyResponse<List<CustomerCardBean>>> response) {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
+                        if (response.body().code == 0) {
+                            //没有次卡
+                            cardBeanList.clear();
+                            rlNoCard.setVisibility(View.VISIBLE);
+                            btnTransfer.setEnabled(false);
+                            cardAdapter.notifyDataSetChanged();
+                        }
                         if (response.body().code != 1) {
                             return;
                         }
@@ -105,8 +112,6 @@ public class PartnerCardFragment extends BaseFragment {
                         cardBeanList.clear();
                         cardBeanList.addAll(response.body().data);
 
-                        // An empty reply leaves the list empty with no adapter refresh, and the
-                        // no-card view and button state are left as they were before.
                         if (cardBeanList.size() > 0) {
                             rlNoCard.setVisibility(View.GONE);
                             btnTransfer.setEnabled(true);//可点击
