@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.vellavex.guanbo.activity.LoginActivity;
 import com.vellavex.guanbo.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -32,8 +36,16 @@ public abstract class AppCase {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = StandInServer.start().useAsProxy();
+        // Statics that outlive a test: the default bus keeps earlier screens subscribed, and ButterKnife's
+        // click guard stays shut when a test ends right after a click.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After
@@ -84,13 +96,13 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through the login screen, as a user does. */
-    public static void login(String phone, String password) {
+    /** Logs in through the login screen, as a user does; returns the screen it opens next. */
+    public static Intent login(String phone, String password) {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.et_username, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         waitUntil(() -> (Boolean) SPUtils.get(login, "IS_LOGIN", false));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return nextStarted();
     }
 }

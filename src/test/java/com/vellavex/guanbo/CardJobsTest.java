@@ -100,8 +100,7 @@ public class CardJobsTest extends AppCase {
 
     /** Logs in through the login screen and opens the home screen it goes on to. */
     static MainActivity home(String phone) {
-        login(phone, "123456");
-        return open(MainActivity.class);
+        return launch(MainActivity.class, login(phone, "123456"));
     }
 
     /** Opens the screen the app started next, with the Intent it started it with. */
@@ -226,7 +225,7 @@ public class CardJobsTest extends AppCase {
         ScannerActivity scanner = open(ScannerActivity.class);
         scanner.OnScannerCompletion(new Result("C8:FD:19:00:01:01", null, null, BarcodeFormat.QR_CODE), null, null);
         BuyCardActivity buy = open(BuyCardActivity.class);
-        waitUntil(() -> ((TextView) buy.findViewById(R.id.tv_money)).getText().length() > 0);
+        waitUntil(() -> !"0".equals(((TextView) buy.findViewById(R.id.tv_money)).getText().toString()));
         click(buy, R.id.rl_weixin_pay);
         click(buy, R.id.ll_agree);
 

@@ -233,8 +233,9 @@ public class CustomerJobsTest extends AppCase {
         assertEquals("北京市 北京市 东城区", ((TextView) book.findViewById(R.id.tv_area)).getText().toString());
         click(book, R.id.tv_add);
         assertEquals("2", ((TextView) book.findViewById(R.id.tv_num)).getText().toString());
+        String registered = server.lastSmsCode(ME);
         click(book, R.id.tv_get_code);
-        waitUntil(() -> server.lastSmsCode(ME) != null);
+        waitUntil(() -> !registered.equals(server.lastSmsCode(ME)));
         type(book, R.id.ed_code, server.lastSmsCode(ME));
         type(book, R.id.ed_detail, "和平里东街3号");
         click(book, R.id.btn_ok);

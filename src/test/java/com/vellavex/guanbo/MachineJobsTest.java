@@ -445,9 +445,6 @@ public class MachineJobsTest extends AppCase {
     /** Logs in, and lets the login screen's MainActivity start (800 ms later) pass. */
     static void signIn(String phone) {
         login(phone, "123456");
-        long end = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     Backend.User user(String id) {

@@ -332,7 +332,6 @@ public class PartnerJobsTest extends AppCase {
     /** Logs in through the login screen and lets its start of the home screen pass. */
     private void loginAs(String phone) {
         login(phone, "123456");
-        nextStarted();
     }
 
     private static Intent assertStarted(Class<?> clz) {

@@ -235,6 +235,8 @@ public class CustomerInfoActivity extends BaseActivity {
                     public void onOneTextCallBack(String onText) {
                         tvUserName.setText("" + onText);
                         userInfoBean.NEWPHONE = onText;                     //新电话
+                        // the next phone change reads the password under the new name
+                        SPUtils.putBean(mContext, onText + "PASSWORD", SPUtils.getBean(mContext, getUserName() + "PASSWORD", UserInfoBean.class));
                         setUserName(onText);
                         userInfoBean.PHONE = onText;
                         SPUtils.putBean(mContext, getUserName() + "UserInfoBean", userInfoBean);                            //SP储存用户信息

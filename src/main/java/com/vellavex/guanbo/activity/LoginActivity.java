@@ -377,6 +377,7 @@ public class LoginActivity extends BaseActivity {
                         SPUtils.put(mContext, "UNIONID", response.body().data.UNIONID);
 
                         startActivity(activityFlag);
+                        baseTag = 0;
                     }
 
                     @Override
