@@ -20,35 +20,41 @@ public class PopShare {
     private PopupWindow popWindow;
     //回调函数
     private OneTextCallBack textCallBack;
+    //布局与两个选项："0"、"1"
+    private final int layout, first, second;
 
     public PopShare(Context context) {
+        this(context, R.layout.pop_share, R.id.tv_weixin, R.id.tv_circle);
+    }
+
+    protected PopShare(Context context, int layout, int first, int second) {
         //通过Context生成LayoutInflater实例
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.layout = layout;
+        this.first = first;
+        this.second = second;
     }
 
     //设置弹窗组件
     public void showPopupWindow(View parent, OneTextCallBack callBack) {
         textCallBack = callBack;
         if (popWindow == null) {
-            View view = layoutInflater.inflate(R.layout.pop_share, null);
+            View view = layoutInflater.inflate(layout, null);
             //实例化PopupWindow
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popWindow.dismiss();
-                    switch (v.getId()) {
-                        case R.id.tv_weixin:
-                            textCallBack.onOneTextCallBack("0");
-                            break;
-                        case R.id.tv_circle:
-                            textCallBack.onOneTextCallBack("1");
-                            break;
+                    if (v.getId() == first) {
+                        textCallBack.onOneTextCallBack("0");
+                    } else if (v.getId() == second) {
+                        textCallBack.onOneTextCallBack("1");
                     }
                 }
             };
-            view.findViewById(R.id.tv_weixin).setOnClickListener(listener);
-            view.findViewById(R.id.tv_circle).setOnClickListener(listener);
+            view.findViewById(first).setOnClickListener(listener);
+            view.findViewById(second).setOnClickListener(listener);
             view.findViewById(R.id.bt_cancel).setOnClickListener(listener);
             view.findViewById(R.id.pop_layout).setOnClickListener(listener);
         }
