@@ -101,7 +101,7 @@ public class AccountJobsTest extends AppCase {
             for (int i = 0; i < kv.length; i += 2) {
                 body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.1/app/" + endpoint).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/app/" + endpoint).openConnection();
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));

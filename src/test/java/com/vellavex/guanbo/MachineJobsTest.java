@@ -482,7 +482,7 @@ public class MachineJobsTest extends AppCase {
                 body.append(i == 0 ? "" : "&").append(params[i]).append('=')
                         .append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/app/" + endpoint).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/app/" + endpoint).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
