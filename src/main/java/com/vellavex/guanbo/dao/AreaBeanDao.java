@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -81,27 +82,7 @@ public class AreaBeanDao extends AbstractDao<AreaBean, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AreaBean entity) {
-        stmt.clearBindings();
-        String FLONGNAME = entity.getFLONGNAME();
-        if (FLONGNAME != null) {
-            stmt.bindString(1, FLONGNAME);
-        }
-        String FID = entity.getFID();
-        if (FID != null) {
-            stmt.bindString(2, FID);
-        }
-        String FNAME = entity.getFNAME();
-        if (FNAME != null) {
-            stmt.bindString(3, FNAME);
-        }
-        String CFCITYIDID = entity.getCFCITYIDID();
-        if (CFCITYIDID != null) {
-            stmt.bindString(4, CFCITYIDID);
-        }
-        String CFPROVINCEIDID = entity.getCFPROVINCEIDID();
-        if (CFPROVINCEIDID != null) {
-            stmt.bindString(5, CFPROVINCEIDID);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

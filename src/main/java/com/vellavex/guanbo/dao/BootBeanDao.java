@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -115,46 +116,7 @@ public class BootBeanDao extends AbstractDao<BootBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BootBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String USER_ID = entity.getUSER_ID();
-        if (USER_ID != null) {
-            stmt.bindString(2, USER_ID);
-        }
-        String ORDER_ID = entity.getORDER_ID();
-        if (ORDER_ID != null) {
-            stmt.bindString(3, ORDER_ID);
-        }
-        String DEVICE_NUM = entity.getDEVICE_NUM();
-        if (DEVICE_NUM != null) {
-            stmt.bindString(4, DEVICE_NUM);
-        }
-        String DEVICE_ID = entity.getDEVICE_ID();
-        if (DEVICE_ID != null) {
-            stmt.bindString(5, DEVICE_ID);
-        }
-        String DEVICE_MAC_ADDRESS = entity.getDEVICE_MAC_ADDRESS();
-        if (DEVICE_MAC_ADDRESS != null) {
-            stmt.bindString(6, DEVICE_MAC_ADDRESS);
-        }
-        String MODEL = entity.getMODEL();
-        if (MODEL != null) {
-            stmt.bindString(7, MODEL);
-        }
-        String MODEL_NAME = entity.getMODEL_NAME();
-        if (MODEL_NAME != null) {
-            stmt.bindString(8, MODEL_NAME);
-        }
-        stmt.bindLong(9, entity.getTOTAL_MIN());
-        stmt.bindLong(10, entity.getIS_START() ? 1L : 0L);
-        stmt.bindLong(11, entity.getIS_END() ? 1L : 0L);
-        Long TIMESTAMP = entity.getTIMESTAMP();
-        if (TIMESTAMP != null) {
-            stmt.bindLong(12, TIMESTAMP);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -75,23 +76,7 @@ public class CityBeanDao extends AbstractDao<CityBean, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CityBean entity) {
-        stmt.clearBindings();
-        String FLONGNAME = entity.getFLONGNAME();
-        if (FLONGNAME != null) {
-            stmt.bindString(1, FLONGNAME);
-        }
-        String FID = entity.getFID();
-        if (FID != null) {
-            stmt.bindString(2, FID);
-        }
-        String FNAME = entity.getFNAME();
-        if (FNAME != null) {
-            stmt.bindString(3, FNAME);
-        }
-        String CFPROVINCEIDID = entity.getCFPROVINCEIDID();
-        if (CFPROVINCEIDID != null) {
-            stmt.bindString(4, CFPROVINCEIDID);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -63,15 +64,7 @@ public class ProvinceBeanDao extends AbstractDao<ProvinceBean, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ProvinceBean entity) {
-        stmt.clearBindings();
-        String FID = entity.getFID();
-        if (FID != null) {
-            stmt.bindString(1, FID);
-        }
-        String FNAME = entity.getFNAME();
-        if (FNAME != null) {
-            stmt.bindString(2, FNAME);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
