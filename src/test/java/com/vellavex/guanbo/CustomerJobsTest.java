@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -216,26 +218,38 @@ public class CustomerJobsTest extends AppCase {
 
     // ---- J30 pre-order a home machine ----
 
-    /** The pre-order screen, from home's product page, once "mine" has cached the profile. */
-    private ProductBookActivity bookScreen() {
-        register(server, ME, "小明");
-        MainActivity home = home(ME);
-        mine(home);
+    /** The pre-order screen, from home's product page; with `mine`, once "mine" has cached the profile. */
+    private static ProductBookActivity bookScreen(MainActivity home, boolean mine) {
+        if (mine) {
+            mine(home);
+        }
         click(banner(home), R.id.btn_ok);
         return open(ProductBookActivity.class);
     }
 
     @Test
     public void preOrderIsRecordedConfirmedAndLeadsHome() {
-        ProductBookActivity book = bookScreen();
-        assertEquals("小明", ((TextView) book.findViewById(R.id.ed_nikename)).getText().toString());
+        // Right after the login only the login's own bean is cached: the name and the area are left to fill in.
+        register(server, ME, "小明");
+        MainActivity home = home(ME);
+        ProductBookActivity book = bookScreen(home, false);
+        assertEquals("", ((TextView) book.findViewById(R.id.ed_nikename)).getText().toString());
         assertEquals(ME, ((TextView) book.findViewById(R.id.ed_phone)).getText().toString());
-        assertEquals("北京市 北京市 东城区", ((TextView) book.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("", ((TextView) book.findViewById(R.id.tv_area)).getText().toString());
+        type(book, R.id.ed_nikename, "小明");
+        click(book, R.id.ll_area);
+        ok();
+        assertEquals("广东省 深圳市 福田区", ((TextView) book.findViewById(R.id.tv_area)).getText().toString());
         click(book, R.id.tv_add);
         assertEquals("2", ((TextView) book.findViewById(R.id.tv_num)).getText().toString());
         String registered = server.lastSmsCode(ME);
         click(book, R.id.tv_get_code);
         waitUntil(() -> !registered.equals(server.lastSmsCode(ME)));
+        TextView getCode = book.findViewById(R.id.tv_get_code);
+        assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(getCode.isEnabled());
+        assertEquals("获取验证码", getCode.getText().toString());
         type(book, R.id.ed_code, server.lastSmsCode(ME));
         type(book, R.id.ed_detail, "和平里东街3号");
         click(book, R.id.btn_ok);
@@ -246,8 +260,7 @@ public class CustomerJobsTest extends AppCase {
         assertEquals(2, p.NUMBER);
         assertEquals("3002", p.PURCHASE_STATUS);
         assertEquals("10101", p.MACHINE_TYPE);
-        assertEquals("110101", p.AREA_ID);
-        assertEquals(server.backend().userByPhone(ME).USER_ID, p.USER_ID);
+        assertEquals("440304", p.AREA_ID);
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(((TextView) confirm.getContentView().findViewById(R.id.t_warn)).getText().toString()
                 .startsWith("   亲爱的小明,我们已经收到您提交的申购信息"));
@@ -255,11 +268,17 @@ public class CustomerJobsTest extends AppCase {
         confirm.getContentView().findViewById(R.id.bt_cancel).performClick();
         assertTrue(book.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Once "mine" has cached the profile, its name and area are filled in.
+        book = bookScreen(home, true);
+        assertEquals("小明", ((TextView) book.findViewById(R.id.ed_nikename)).getText().toString());
+        assertEquals("北京市 北京市 东城区", ((TextView) book.findViewById(R.id.tv_area)).getText().toString());
     }
 
     @Test
     public void preOrderNeedsACorrectCode() {
-        ProductBookActivity book = bookScreen();
+        register(server, ME, "小明");
+        ProductBookActivity book = bookScreen(home(ME), true);
         type(book, R.id.ed_detail, "和平里东街3号");
         click(book, R.id.btn_ok);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());

@@ -115,7 +115,7 @@ public class ProductBookActivity extends BaseActivity {
         if (userInfoBean != null) {
             edNikename.setText(userInfoBean.NIKE_NAME);
             bookBean.USER_ID = userInfoBean.USER_ID;
-            AreaBean currentArea = GreenDaoManager.getInstance().getSession().getAreaBeanDao().queryBuilder().where(AreaBeanDao.Properties.FID.eq(userInfoBean.AREA_ID),
+            AreaBean currentArea = userInfoBean.AREA_ID == null ? null : GreenDaoManager.getInstance().getSession().getAreaBeanDao().queryBuilder().where(AreaBeanDao.Properties.FID.eq(userInfoBean.AREA_ID),
                     AreaBeanDao.Properties.CFCITYIDID.eq(userInfoBean.CITY_ID),
                     AreaBeanDao.Properties.CFPROVINCEIDID.eq(userInfoBean.PROVINCE_ID)).build().unique();
             if (currentArea != null) {
