@@ -235,7 +235,9 @@ public class AccountJobsTest extends AppCase {
         warned("用户不存在");
         click(other, R.id.tv_get_code);
         warned("该手机号未注册");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(other.findViewById(R.id.tv_get_code).isEnabled());
+        assertEquals("获取验证码", text(other, R.id.tv_get_code));
     }
 
     @Test
@@ -294,6 +296,9 @@ public class AccountJobsTest extends AppCase {
         click(reg, R.id.tv_get_code);
         warned("验证码已发送");
         assertFalse(reg.findViewById(R.id.tv_get_code).isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(reg.findViewById(R.id.tv_get_code).isEnabled());
+        assertEquals("获取验证码", text(reg, R.id.tv_get_code));
         type(reg, R.id.et_input_code, server.lastSmsCode(phone));
         click(reg, R.id.ll_agree);
         click(reg, R.id.btn_ok);
@@ -324,6 +329,10 @@ public class AccountJobsTest extends AppCase {
         type(reset, R.id.et_username, PARTNER);
         click(reset, R.id.tv_get_code);
         warned("验证码已发送");
+        assertFalse(reset.findViewById(R.id.tv_get_code).isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(reset.findViewById(R.id.tv_get_code).isEnabled());
+        assertEquals("获取验证码", text(reset, R.id.tv_get_code));
         type(reset, R.id.et_password, "654321");
         type(reset, R.id.et_confirm_password, "654321");
         type(reset, R.id.et_input_code, "000000");

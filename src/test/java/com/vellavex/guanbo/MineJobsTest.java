@@ -342,6 +342,7 @@ public class MineJobsTest extends AppCase {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[3 * 1024]);
         CustomerSettingActivity settings = launch(CustomerSettingActivity.class, next);
+        assertEquals("1.0", text(settings, R.id.tv_version_name));
         assertEquals("3.0k", text(settings, R.id.tv_cache));
         click(settings, R.id.rl_clear_cache);
         assertEquals("0k", text(settings, R.id.tv_cache));

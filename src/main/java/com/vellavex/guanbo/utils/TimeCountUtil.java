@@ -4,7 +4,8 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 /**
- * 获取验证码倒计时：每秒把剩余秒数显示在TextView上，结束时回调
+ * 获取验证码倒计时：每秒把剩余秒数显示在TextView上，结束时回调；
+ * 调用者计时时禁用TextView，重新启用即放弃倒计时
  */
 public class TimeCountUtil {
     private TextView textView;
@@ -31,6 +32,10 @@ public class TimeCountUtil {
         timer = new CountDownTimer(second * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                if (textView.isEnabled()) {
+                    cancel();
+                    return;
+                }
                 textView.setText((millisUntilFinished + 999) / 1000 + "秒后重新获取");
             }
 
