@@ -74,7 +74,7 @@ public class TabView extends LinearLayout {
             TextView label = new TextView(context);
             label.setText(children.get(i).text);
             label.setTextSize(12);
-            tab.addView(label);
+            tab.addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
