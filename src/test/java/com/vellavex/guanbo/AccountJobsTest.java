@@ -32,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.server.Backend;
@@ -93,30 +88,10 @@ public class AccountJobsTest extends AppCase {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
     }
 
-    /** Login screens of earlier tests stay registered on the default bus: each WeChat test starts a fresh one. */
-    /** What another phone sends: a form POST to the server stand-in, for the app's host. */
-    static void post(String endpoint, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/app/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-            c.getInputStream().close();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** A customer who registered on another phone (password 123456, area Shenzhen Futian); returns USER_ID. */
     static String registerCustomer(AppCase test, String phone, String nick) {
-        post("registerSmsCode", "USERNAME", phone);
-        post("registers", "NIKE_NAME", nick, "PHONE", phone, "PASSWORD", PasswordUtils.getSha1(phone, "123456"),
+        post(test.server, "registerSmsCode", "USERNAME", phone);
+        post(test.server, "registers", "NIKE_NAME", nick, "PHONE", phone, "PASSWORD", PasswordUtils.getSha1(phone, "123456"),
                 "vCode", test.server.lastSmsCode(phone), "PROVINCE_ID", "440000", "CITY_ID", "440300", "AREA_ID", "440304");
         return test.server.backend().userByPhone(phone).USER_ID;
     }
@@ -145,7 +120,7 @@ public class AccountJobsTest extends AppCase {
     public void sessionEndedByTheServerWarnsAndClearsTheLogin() {
         signIn(PARTNER);
         // The same account logs in on another phone: this phone's token is stale (code 1).
-        post("logins", "USERNAME", PARTNER, "PASSWORD", PasswordUtils.getSha1(PARTNER, "123456"), "vCode", "0000");
+        post(server, "logins", "USERNAME", PARTNER, "PASSWORD", PasswordUtils.getSha1(PARTNER, "123456"), "vCode", "0000");
         launch(MainActivity.class);
         waitPopup("账号已经注销,请重新登录");
         assertFalse((Boolean) sp("IS_LOGIN", true));
@@ -262,7 +237,7 @@ public class AccountJobsTest extends AppCase {
         assertEquals("", sp("username", "x"));
 
         // The session of a WeChat login is checked like any other: a WeChat login elsewhere ends it.
-        post("getWXUserInfo", "CODE", "wx-auth-code-1");
+        post(server, "getWXUserInfo", "CODE", "wx-auth-code-1");
         launch(MainActivity.class);
         waitPopup("账号已经注销,请重新登录");
     }

@@ -40,12 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import standin.server.Backend;
@@ -57,24 +51,6 @@ public class CardJobsTest extends AppCase {
     static final String ME = "13600000001", FRIEND = "13600000002";
 
     // ---- helpers shared with CustomerJobsTest ----
-
-    /** A call to the server as another client makes it; returns the reply body. */
-    static String post(StandInServer server, String endpoint, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/app/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            byte[] reply = c.getInputStream().readAllBytes();
-            return new String(reply, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     /** Registers a customer (password 123456, 北京 东城区) with the server; returns the USER_ID. */
     static String register(StandInServer server, String phone, String nickname) {

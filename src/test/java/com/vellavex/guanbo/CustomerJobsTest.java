@@ -5,7 +5,6 @@ import static com.vellavex.guanbo.CardJobsTest.home;
 import static com.vellavex.guanbo.CardJobsTest.mine;
 import static com.vellavex.guanbo.CardJobsTest.open;
 import static com.vellavex.guanbo.CardJobsTest.popup;
-import static com.vellavex.guanbo.CardJobsTest.post;
 import static com.vellavex.guanbo.CardJobsTest.register;
 import static com.vellavex.guanbo.CardJobsTest.signedIn;
 import static com.vellavex.guanbo.CardJobsTest.fromWeChat;

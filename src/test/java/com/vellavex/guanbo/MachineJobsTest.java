@@ -1,5 +1,6 @@
 package com.vellavex.guanbo;
 
+import static com.vellavex.guanbo.AccountJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertArrayEquals;
@@ -45,11 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -442,19 +438,14 @@ public class MachineJobsTest extends AppCase {
         return title == null ? null : title.getText().toString();
     }
 
-    /** Logs in, and lets the login screen's MainActivity start (800 ms later) pass. */
-    static void signIn(String phone) {
-        login(phone, "123456");
-    }
-
     Backend.User user(String id) {
         return server.backend().users.stream().filter(u -> id.equals(u.USER_ID)).findFirst().get();
     }
 
     /** Registers a customer through the server and logs in as them; returns the USER_ID. */
     String customer(String phone) {
-        post("registerSmsCode", "USERNAME", phone);
-        post("registers", "PHONE", phone, "NIKE_NAME", "顾客" + phone.substring(7), "PASSWORD",
+        post(server, "registerSmsCode", "USERNAME", phone);
+        post(server, "registers", "PHONE", phone, "NIKE_NAME", "顾客" + phone.substring(7), "PASSWORD",
                 PasswordUtils.getSha1(phone, "123456"), "vCode", server.lastSmsCode(phone),
                 "PROVINCE_ID", "110000", "CITY_ID", "110100", "AREA_ID", "110101");
         signIn(phone);
@@ -473,25 +464,5 @@ public class MachineJobsTest extends AppCase {
         p.NUMBER = number;
         p.DEADLINE = System.currentTimeMillis() + 86400000L * 30;
         server.backend().packages.add(p);
-    }
-
-    void post(String endpoint, String... params) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                        .append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/app/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-            c.getInputStream().close();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
