@@ -29,6 +29,7 @@ import com.vellavex.guanbo.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,8 @@ public class AccountJobsTest extends AppCase {
         click(skipped, R.id.btn_skip);
         assertStarted(MainActivity.class, nextStarted());
         assertTrue(skipped.isFinishing());
+        // Leaving during the countdown stops it too.
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
@@ -300,10 +303,13 @@ public class AccountJobsTest extends AppCase {
         click(login, R.id.tv_forget_password);
         Intent next = nextStarted();
         assertStarted(ForgetPasswordActivity.class, next);
-        ForgetPasswordActivity reset = launch(ForgetPasswordActivity.class, next);
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup();
+        ForgetPasswordActivity reset = screen.get();
         type(reset, R.id.et_username, PARTNER);
         click(reset, R.id.tv_get_code);
         warned("验证码已发送");
+        screen.pause().stop().restart().start().resume(); // the user reads the SMS and comes back
+        assertEquals(PARTNER, text(reset, R.id.et_username));
         assertFalse(reset.findViewById(R.id.tv_get_code).isEnabled());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(reset.findViewById(R.id.tv_get_code).isEnabled());

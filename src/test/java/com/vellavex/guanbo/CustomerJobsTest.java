@@ -45,6 +45,7 @@ import com.vellavex.guanbo.activity.WebViewActivity;
 import com.vellavex.guanbo.auth.AliAuth;
 import com.vellavex.guanbo.bean.UserInfoBean;
 import com.vellavex.guanbo.bean.WebBean;
+import com.vellavex.guanbo.utils.SPUtils;
 import com.vellavex.guanbo.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -163,8 +164,11 @@ public class CustomerJobsTest extends AppCase {
 
     @Test
     public void applicationWithIdPhotosIsRecordedAndShownAgainLater() {
-        ApplyPartnerActivity apply = applyScreen(true);
-        assertEquals(ME, ((TextView) apply.findViewById(R.id.ed_phone)).getText().toString());
+        assertEquals(ME, ((TextView) applyScreen(true).findViewById(R.id.ed_phone)).getText().toString());
+        // With no cached profile the phone is typed, and the application still goes under my USER_ID.
+        SPUtils.putBean(my, ME + "UserInfoBean", null);
+        ApplyPartnerActivity apply = launch(ApplyPartnerActivity.class);
+        type(apply, R.id.ed_phone, ME);
         photo(apply, R.id.iv_id_card_positive, "上传正面成功.");
         photo(apply, R.id.iv_id_card_opositive, "上传反面成功.");
         type(apply, R.id.ed_nikename, "张小明");
@@ -286,6 +290,12 @@ public class CustomerJobsTest extends AppCase {
         waitUntil(() -> "申购失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(book.findViewById(R.id.btn_ok).isEnabled());
         assertTrue(server.backend().productPurchases.isEmpty());
+        // A request that never reaches the server fails too, and may be sent again.
+        ShadowToast.reset();
+        server.stop();
+        click(book, R.id.btn_ok);
+        waitUntil(() -> "申购失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(book.findViewById(R.id.btn_ok).isEnabled());
     }
 
     // ---- J41 Alipay sign-in (AliAuth, meant for the login screen) ----

@@ -177,6 +177,15 @@ public class MineJobsTest extends AppCase {
         assertEquals("ming@example.com", user.EMAIL);
         assertEquals("大明", user.NIKE_NAME);
         assertTrue(CustomerFragment.isChanged);
+
+        // A save that never reaches the server says so and may be sent again.
+        server.stop();
+        click(info, R.id.rl_email);
+        answerPopup("ming2@example.com");
+        click(info, R.id.btn_ok);
+        waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("确定", text(info, R.id.btn_ok));
+        assertTrue(info.findViewById(R.id.btn_ok).isEnabled());
     }
 
     @Test
@@ -328,6 +337,11 @@ public class MineJobsTest extends AppCase {
         click(info, R.id.btn_ok);
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.backend().userByPhone(CUSTOMER).HEAD_IMG.startsWith("upload/1002/"));
+
+        // An upload that never reaches the server is reported.
+        server.stop();
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        waitUntil(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.vellavex.guanbo.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +216,14 @@ public class PartnerJobsTest extends AppCase {
         assertEquals("wang_new", p.NEW_WECHAT);
         assertEquals("6222000000000000999", p.NEW_BANK_CARD_NUMBER);
         assertEquals("PENDING", p.APPROVAL_STATE);
+
+        // Without a cached profile the details still go under my id.
+        SPUtils.putBean(my, "13800000001UserInfoBean", null);
+        PartnerPerfectInfoActivity again = launch(PartnerPerfectInfoActivity.class);
+        waitUntil(() -> shown(again).contains("13800000001|微信号|wang_new"));
+        server.backend().partnerUpdates.clear();
+        click(again, R.id.btn_ok);
+        waitUntil(() -> server.backend().partnerUpdates.size() == 1);
     }
 
     // ---- rules and branches the jobs rest on ----
@@ -233,8 +242,9 @@ public class PartnerJobsTest extends AppCase {
         assertEquals(3, ((RecyclerView) machines.findViewById(R.id.recycler_view)).getAdapter().getItemCount() - 1);
     }
 
-    /** Income totals show in 贝, 万贝 (over 10^4) and 亿贝 (over 10^8). */
+    /** Income totals show in 贝, 万贝 (over 10^4) and 亿贝 (over 10^8), whatever the locale's decimal mark. */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void incomeUnits() {
         use(customer("13700000101", "大客户"), "card20102", "100010001", 1);
         server.backend().records.get(0).AMOUNT = 123456;

@@ -340,7 +340,7 @@ public class ApplyPartnerActivity extends BaseActivity {
 
         btnOk.setText("提交中...");
         btnOk.setEnabled(false);
-        applyPartnerBean.USER_ID = userInfoBean.USER_ID;
+        applyPartnerBean.USER_ID = getUserID();
         OkGo.<MyResponse<ApplyPartnerBean>>post("http://203.0.113.1/app/applyPartner").tag(this)
                 .params(MapUtils.bean2Map(applyPartnerBean), true)
                 .execute(new JsonCallBack<MyResponse<ApplyPartnerBean>>() {

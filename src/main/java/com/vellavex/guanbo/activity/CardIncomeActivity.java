@@ -27,8 +27,10 @@ import com.vellavex.guanbo.utils.LogUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 刷卡收益
@@ -177,7 +179,7 @@ public class CardIncomeActivity extends BaseActivity {
      * 保留一位小数
      */
     private double getOneDecimal(double num) {
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(num));
     }
 
@@ -243,6 +245,8 @@ public class CardIncomeActivity extends BaseActivity {
                     @Override
                     public void onError(Response<MyResponse<PageBean1<List<CustomerConsumeBean>>>> response) {
                         LogUtil.e(TAG, "onError" + response.body());
+                        currentPage -= 1;
+                        cardAdapter.loadMoreFail();
                     }
                 });
     }

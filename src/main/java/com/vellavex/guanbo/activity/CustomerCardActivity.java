@@ -102,8 +102,11 @@ public class CustomerCardActivity extends BaseActivity {
                             if (cardBeanList.size() > 0) {
                                 rlNoCard.setVisibility(View.GONE);
                                 btnTransfer.setEnabled(true);
-                                cardAdapter.notifyDataSetChanged();
+                            } else {
+                                rlNoCard.setVisibility(View.VISIBLE);
+                                btnTransfer.setEnabled(false);
                             }
+                            cardAdapter.notifyDataSetChanged();
                         } else if (response.body().code == 0) {
                             cardBeanList.clear();
                             rlNoCard.setVisibility(View.VISIBLE);

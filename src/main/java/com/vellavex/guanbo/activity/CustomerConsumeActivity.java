@@ -90,9 +90,6 @@ public class CustomerConsumeActivity extends BaseActivity {
                                 consumerAdapter.loadMoreFail();
                             } else {
                                 getInfo();
-                                // Runs right after the request is queued, before its response, so
-                                // the spinner clears while the next page is still in flight.
-                                consumerAdapter.loadMoreComplete();
                             }
                             
                         }
@@ -124,6 +121,7 @@ public class CustomerConsumeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<MyResponse<PageBean1<List<CustomerConsumeBean>>>> response) {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
+                        consumerAdapter.loadMoreComplete();
                         if (response.body().code != 1) {
                             return;
                         }
@@ -143,7 +141,7 @@ public class CustomerConsumeActivity extends BaseActivity {
                     @Override
                     public void onError(Response<MyResponse<PageBean1<List<CustomerConsumeBean>>>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
-                        
+                        consumerAdapter.loadMoreFail();
                     }
                 });
     }

@@ -523,12 +523,15 @@ public class CustomerInfoActivity extends BaseActivity {
                         LogUtil.d(TAG, "onSuccess" + response.body());
                         if (response.body().code == 1) {
                             userInfoBean.HEAD_IMG = response.body().data;
+                        } else {
+                            ToastUtils.showToast("头像上传失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<MyResponse<String>> response) {
                         LogUtil.e(TAG, "onError" + response.body());
+                        ToastUtils.showToast("头像上传失败");
                     }
                 });
     }
@@ -564,6 +567,9 @@ public class CustomerInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Response<MyResponse<String>> response) {
                         LogUtil.e(TAG, "onError" + response.body());
+                        ToastUtils.showToast("修改失败");
+                        btnOk.setText("确定");
+                        haveChange();
                     }
                 });
 

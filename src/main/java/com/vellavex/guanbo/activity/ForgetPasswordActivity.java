@@ -231,6 +231,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        etUsername.setText((String) SPUtils.get(this,"username",""));
+        if (etUsername.getText().length() == 0)
+            etUsername.setText((String) SPUtils.get(this,"username",""));
     }
 }

@@ -178,7 +178,7 @@ public class PartnerPerfectInfoActivity extends BaseActivity {
         btnOk.setText("提交中...");
         btnOk.setEnabled(false);
 
-        partnerPerfectInfoBean.PARTNER_ID = userInfoBean.USER_ID;
+        partnerPerfectInfoBean.PARTNER_ID = getUserID();
 
         PostRequest<MyResponse<ApplyPartnerBean>> post = OkGo.<MyResponse<ApplyPartnerBean>>post("http://203.0.113.10/app/auditPartnerInfo")
                 .tag(this)

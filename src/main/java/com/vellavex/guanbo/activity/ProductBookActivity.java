@@ -288,6 +288,9 @@ public class ProductBookActivity extends BaseActivity {
                     @Override
                     public void onError(Response<MyResponse<String>> response) {
                         LogUtil.e(TAG, "onError" + response.body());
+                        ToastUtils.showToast("申购失败!");
+                        haveChange();
+                        btnOk.setText("确定申购");
                     }
                 });
     }

@@ -60,4 +60,10 @@ public class SplashActivity extends BaseActivity {
         timer.cancel();
         startActivityAndFinish(MainActivity.class);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }
