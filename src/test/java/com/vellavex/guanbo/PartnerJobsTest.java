@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vellavex.guanbo.activity.CardIncomeActivity;
@@ -30,7 +32,9 @@ import com.vellavex.guanbo.activity.PartnerOrderActivity;
 import com.vellavex.guanbo.activity.PartnerPerfectInfoActivity;
 import com.vellavex.guanbo.activity.ScannerActivity;
 import com.vellavex.guanbo.activity.TransferActivity;
+import com.vellavex.guanbo.adapter.PartnerConfirmOrderAdapter;
 import com.vellavex.guanbo.bean.CustomerCardBean;
+import com.vellavex.guanbo.bean.PartnerConfirmOrderBean;
 import com.vellavex.guanbo.utils.PasswordUtils;
 import com.vellavex.guanbo.utils.SPUtils;
 
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.Backend;
@@ -66,6 +71,17 @@ public class PartnerJobsTest extends AppCase {
         assertStarted(PartnerPerfectInfoActivity.class);
     }
 
+    /** A row tapped just before the user leaves the hub still opens its screen. */
+    @Test
+    public void hubRowTappedAsTheHubClosesStillOpens() {
+        loginAs("13800000001");
+        ActivityController<MyActivity> my = Robolectric.buildActivity(MyActivity.class).setup();
+        clickText(my.get(), "合伙人");
+        clickText(my.get(), "我的订单");
+        my.pause().stop().destroy();
+        assertStarted(PartnerOrderActivity.class);
+    }
+
     @Test
     public void ordersAndPreOrders() {
         api("productPurchaseSmsCode", "PHONE", "13700000021");
@@ -79,6 +95,15 @@ public class PartnerJobsTest extends AppCase {
         clickText(orders, "申购信息");
         waitUntil(() -> shown(orders).contains("未处理|家用机   x 3"));
         assertTrue(shown(orders).contains("钱多      13700000021"));
+        // A row rebound for an order without a contact shows none, not the previous order's.
+        Gson gson = new Gson();
+        PartnerConfirmOrderAdapter adapter = new PartnerConfirmOrderAdapter(R.layout.item_partner_confirm_order, Arrays.asList(
+                gson.fromJson("{ORDER_TYPE:'10101',QUANTITY:'1',customerInfo:{NAME:'赵敏',PHONE:'13700000011'}}", PartnerConfirmOrderBean.class),
+                gson.fromJson("{ORDER_TYPE:'10101',QUANTITY:'1'}", PartnerConfirmOrderBean.class)));
+        BaseViewHolder row = adapter.onCreateViewHolder((ViewGroup) orders.findViewById(R.id.recycler_view), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(texts(row.itemView).contains("赵敏"));
     }
 
     @Test
@@ -261,6 +286,24 @@ public class PartnerJobsTest extends AppCase {
         waitUntil(() -> shown(wallet.get()).contains("暂无次卡"));
         assertFalse(shown(wallet.get()).contains("次卡：1张"));
         assertFalse(wallet.get().findViewById(R.id.btn_transfer).isEnabled());
+    }
+
+    /** Once the selected card is all given away, transfer offers a card still in the wallet. */
+    @Test
+    public void transferAfterTheSelectedCardIsGone() {
+        String c = customer("13700000092", "受赠人");
+        api("buyCard", "USER_ID", PARTNER, "CARD_MANAGEMENT_ID", "card20106");
+        api("buyCard", "USER_ID", PARTNER, "CARD_MANAGEMENT_ID", "card20103");
+        loginAs("13800000001");
+        ActivityController<PartnerCardActivity> wallet = Robolectric.buildActivity(PartnerCardActivity.class).setup();
+        waitUntil(() -> shown(wallet.get()).contains("次卡：1张") && shown(wallet.get()).contains("季卡：90张"));
+        clickText(wallet.get(), "季卡：90张");
+        api("cardHandsel", "USER_ID", PARTNER, "TOKEN", (String) SPUtils.get(wallet.get(), "TOKEN", ""), "HANDSEL_USER_ID", c,
+                "NUMBER", "90", "CARD_PACKAGE_ID", server.backend().packages.get(1).CARD_PACKAGE_ID);
+        wallet.pause().resume();
+        waitUntil(() -> !shown(wallet.get()).contains("季卡"));
+        click(wallet.get(), R.id.btn_transfer);
+        assertEquals("20106", assertStarted(TransferActivity.class).<CustomerCardBean>getParcelableExtra("cardBeanList").TYPE);
     }
 
     /** Load-more reaches the last page of every paged partner list (pages of 10). */

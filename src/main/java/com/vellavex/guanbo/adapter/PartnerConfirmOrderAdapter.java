@@ -47,8 +47,9 @@ public class PartnerConfirmOrderAdapter extends BaseAdapter<PartnerConfirmOrderB
                 .setText(R.id.tv_num, name + "   x " + item.QUANTITY)
                 .setText(R.id.tv_create_time, "下单时间: " + DateUtils.longTimetoStr(item.CREATE_TIME));
 
-        // Without customer info, the name and address views keep prior values.
+        // Without customer info, the name and address views are emptied, as the row may be reused.
         if (item.customerInfo == null) {
+            helper.setText(R.id.tv_user_name, "").setText(R.id.tv_address_content, "");
             return;
         }
 

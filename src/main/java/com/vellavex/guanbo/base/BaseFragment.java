@@ -75,7 +75,8 @@ public abstract class BaseFragment extends Fragment  {
                 if (returnMessage != null) {
                     intent.putExtras(returnMessage);
                 }
-                startActivity(intent);
+                // Through the activity, since the fragment may be detached by the time this runs
+                mContext.startActivity(intent);
             }
         }, 800);
     }

@@ -111,10 +111,16 @@ public class PartnerCardFragment extends BaseFragment {
                         // same list object.
                         cardBeanList.clear();
                         cardBeanList.addAll(response.body().data);
+                        // A selection past the shorter list falls back to the first card.
+                        if (cardAdapter.index >= cardBeanList.size()) cardAdapter.index = 0;
 
                         if (cardBeanList.size() > 0) {
                             rlNoCard.setVisibility(View.GONE);
                             btnTransfer.setEnabled(true);//可点击
+                            cardAdapter.notifyDataSetChanged();
+                        } else {
+                            rlNoCard.setVisibility(View.VISIBLE);
+                            btnTransfer.setEnabled(false);
                             cardAdapter.notifyDataSetChanged();
                         }
                     }
