@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -284,9 +285,13 @@ public class MineJobsTest extends AppCase {
         waitUntil(() -> "微信用户".equals(text(info, R.id.tv_nikename)));
         click(info, R.id.ll_modify_username);
         View pop = popupView();
-        // No phone yet: the popup starts at the new number.
+        // No phone yet: the popup starts at the new number, whose code button comes back after the countdown.
         assertEquals(View.GONE, pop.findViewById(R.id.include_pop_code_1).getVisibility());
         String phone = "13700000043";
+        ((EditText) pop.findViewById(R.id.ed_new_phone)).setText(phone);
+        clickPopup(R.id.tv_get_code_2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(pop.findViewById(R.id.tv_get_code_2).isEnabled());
         newPhone(pop, phone);
         assertEquals(unionId, server.backend().userByPhone(phone).UNIONID);
         assertEquals(phone, sp("username", ""));
@@ -297,6 +302,55 @@ public class MineJobsTest extends AppCase {
         click(info, R.id.btn_ok);
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wx@example.com", server.backend().userByPhone(phone).EMAIL);
+    }
+
+    /** Drags the wheel of the date popup by rows (positive: towards the start of its list). */
+    static void drag(int id, int rows) {
+        View content = popupView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        View wheel = content.findViewById(id);
+        float y = rows * wheel.getHeight() / 5f;
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
+    @Test
+    public void birthdayIsTheDateTheWheelsShow() {
+        registerCustomer(this, CUSTOMER, "小明");
+        signIn(CUSTOMER);
+        CustomerInfoActivity info = myProfile();
+        click(info, R.id.rl_birthday);
+        clickPopup(R.id.bt_ok);
+        String first = text(info, R.id.tv_birthday);
+        // One row up the year wheel is the year before the one it showed.
+        click(info, R.id.rl_birthday);
+        drag(R.id.pv_year, 1);
+        clickPopup(R.id.bt_ok);
+        assertEquals((Integer.parseInt(first.substring(0, 4)) - 1) + first.substring(4), text(info, R.id.tv_birthday));
+        // February has no 30th: nothing is returned.
+        click(info, R.id.rl_birthday);
+        drag(R.id.pv_day, -28);
+        clickPopup(R.id.bt_ok);
+        assertTrue(text(info, R.id.tv_birthday).endsWith("-02-02"));
+    }
+
+    /** With no cached profile and the server out of reach, the invite and QR taps wait for the profile. */
+    @Test
+    public void inviteQrWaitsForTheProfile() {
+        signIn(PARTNER);
+        SPUtils.putBean(RuntimeEnvironment.getApplication(), PARTNER + "UserInfoBean", null);
+        server.stop();
+        MyActivity my = launch(MyActivity.class);
+        click(my, R.id.ll_invite_friends);
+        tabBar(my).getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        click(my, R.id.iv_qr_code);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -116,6 +116,7 @@ public class CustomerFragment extends BaseFragment {
                 break;
             case R.id.ll_invite_friends:
                 //邀请好友
+                if (userInfoBean == null) break;
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("title", "邀请好友");
                 bundle1.putString("content", "扫一扫二维码邀请好友");
@@ -137,8 +138,8 @@ public class CustomerFragment extends BaseFragment {
     }
 
     /**
-     * Builds the invite QR text. Reads userInfoBean fields with no null check, so it needs
-     * showView or getInfo to have loaded a bean first.
+     * Builds the invite QR text. Reads userInfoBean fields, so onClick calls it only once showView
+     * or getInfo has loaded a bean.
      */
     private String content() {
         StringBuffer buffer = new StringBuffer();

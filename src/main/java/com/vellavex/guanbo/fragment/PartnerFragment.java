@@ -163,6 +163,7 @@ public class PartnerFragment extends BaseFragment {
                 startActivity(CustomerInfoActivity.class, mBundle);
                 break;
             case R.id.iv_qr_code:
+                if (userInfoBean == null) break;
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "二维码名片");
                 bundle.putString("content", "扫一扫二维码邀请好友");

@@ -89,6 +89,7 @@ public class PopModifyPhone {
             popInit(tvGetCode1);
             if (TextUtils.isEmpty(bean.PHONE)) {
                 showNextView();
+                popInit(tvGetCode2);
                 isLast = true;
             }
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.vellavex.guanbo.R;
 import com.vellavex.guanbo.callback.OneTextCallBack;
+import com.vellavex.guanbo.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,16 +92,14 @@ public class PopSelectDate {
         for (int i = 1886; i <= year; i++) {// 设置年份
             yearList.add(i + "");
         }
-        // Counts back from the end, so the starting year moves with the current year; it matches
-        // "1991" only when the current year makes size minus 28 land there.
-        pvYear.setData(yearList, yearList.size()-28);//默认选中的年
+        // Starts at "1991", the year in times[0], whatever the current year.
+        pvYear.setData(yearList, yearList.indexOf(times[0]));//默认选中的年
         for (int i = 1; i < 13; i++) {// 设置月份
             monthList.add( i < 10 ? "0" + i : "" + i);
         }
         // 12 minus 11 gives index 1, which is "02".
         pvMonth.setData(monthList, monthList.size()-11);//默认选中02月
-        // Every month offers 31 days, so a day that does not exist in the chosen month can be
-        // returned.
+        // Every month offers 31 days; OK refuses a day that does not exist in the chosen month.
         for (int i = 1; i < 32; i++) {// 设置天数
             dayList.add(i < 10 ? "0" + i : "" + i);
         }
@@ -137,6 +136,12 @@ public class PopSelectDate {
                 popWindow.dismiss();
                 break;
             case R.id.bt_ok:
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Integer.parseInt(times[0]), Integer.parseInt(times[1]) - 1, 1);
+                if (Integer.parseInt(times[2]) > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                    ToastUtils.showToast("日期不存在，请重新选择");
+                    break;
+                }
                 // Result is year-month-day with zero-padded month and day, for example
                 // "1991-02-02".
                 textCallBack.onOneTextCallBack(times[0] + "-" + times[1] + "-" + times[2]);
