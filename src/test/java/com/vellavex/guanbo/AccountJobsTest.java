@@ -22,6 +22,9 @@ import com.vellavex.guanbo.activity.MainActivity;
 import com.vellavex.guanbo.activity.MyActivity;
 import com.vellavex.guanbo.activity.RegisterActivity;
 import com.vellavex.guanbo.activity.SplashActivity;
+import com.vellavex.guanbo.auth.AliAuth;
+import com.vellavex.guanbo.bean.UserInfoBean;
+import com.vellavex.guanbo.ui.PopSelectAddress;
 import com.vellavex.guanbo.utils.PasswordUtils;
 import com.vellavex.guanbo.utils.SPUtils;
 import com.vellavex.guanbo.wxapi.WXEntryActivity;
@@ -292,6 +295,39 @@ public class AccountJobsTest extends AppCase {
         click(again, R.id.tv_get_code);
         warned("该手机号已注册");
         assertTrue(again.findViewById(R.id.tv_get_code).isEnabled());
+    }
+
+    /** The address popup, shown again, reports to the listener it was shown with then. */
+    @Test
+    public void addressPopupAnswersItsLatestShow() {
+        RegisterActivity reg = launch(RegisterActivity.class);
+        PopSelectAddress pop = new PopSelectAddress(reg);
+        String[] got = new String[2];
+        pop.showPopupWindow(reg.findViewById(R.id.tv_address), (area, province, city, id) -> got[0] = area);
+        clickPopup(R.id.bt_cancel);
+        pop.showPopupWindow(reg.findViewById(R.id.tv_address), (area, province, city, id) -> got[1] = area);
+        clickPopup(R.id.bt_ok);
+        assertNull(got[0]);
+        assertTrue(got[1].startsWith("广东省 深圳市 "));
+    }
+
+    /** Alipay sign-in tells its caller when the server cannot be reached. */
+    @Test
+    public void alipaySignInReportsAnUnreachableServer() {
+        LoginActivity login = launch(LoginActivity.class);
+        server.stop();
+        int[] failed = {-1};
+        new AliAuth(login, new AliAuth.AuthInfoChange() {
+            @Override
+            public void onAuthInfoFail(int flag, String failReason) {
+                failed[0] = flag;
+            }
+
+            @Override
+            public void onAuthInfoSuccess(UserInfoBean userInfo) {
+            }
+        });
+        waitUntil(() -> failed[0] == AliAuth.SERVER_AUTH_INFO_FAIL);
     }
 
     @Test

@@ -51,6 +51,7 @@ public class AliAuth {
                     @Override
                     public void onError(Response<MyResponse<String>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
+                        authInfoChange.onAuthInfoFail(SERVER_AUTH_INFO_FAIL,"获取服务器授权信息失败");
                     }
                 });
     }
@@ -97,6 +98,7 @@ public class AliAuth {
                     @Override
                     public void onError(Response<MyResponse<UserInfoBean>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
+                        authInfoChange.onAuthInfoFail(USER_INFO_FAIL, "获取用户信息失败");
                     }
                 });
     }

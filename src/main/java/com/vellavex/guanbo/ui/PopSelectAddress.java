@@ -34,6 +34,7 @@ public class PopSelectAddress {
     private String[] times = new String[3];
     private Button bt_ok, bt_cancel;
     private String cityid, areaid, provinceid;
+    private SetTextCallBack textCallBack;
 
     public PopSelectAddress(Context context){
         //通过Context生成LayoutInflater实例
@@ -42,8 +43,9 @@ public class PopSelectAddress {
 
     //设置弹窗组件
     public void showPopupWindow(View parent, final SetTextCallBack listener) {
-        // The pickers and database lists are loaded only once; later calls only show the same
-        // window again.
+        textCallBack = listener;
+        // The pickers and database lists are loaded only once; later calls only take the new
+        // listener and show the same window again.
         if (popWindow == null){
             View view = layoutInflater.inflate(R.layout.pop_select_address, null);
             //实例化PopupWindow
@@ -189,10 +191,10 @@ public class PopSelectAddress {
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismisses before reporting; the ids passed are the last ones each picker stored,
-                // even if a name was blanked.
+                // Dismisses before reporting to the listener of the latest show; the ids passed are
+                // the last ones each picker stored, even if a name was blanked.
                 popWindow.dismiss();
-                listener.listener(times[0] + " " + times[1] + " " + times[2], provinceid, cityid, areaid);
+                textCallBack.listener(times[0] + " " + times[1] + " " + times[2], provinceid, cityid, areaid);
             }
         });
 
