@@ -35,6 +35,7 @@ import com.vellavex.guanbo.bean.DevicePartnerBean;
 import com.vellavex.guanbo.bean.TransferBean;
 import com.vellavex.guanbo.dao.BootBeanDao;
 import com.vellavex.guanbo.service.BluetoothLeService;
+import com.vellavex.guanbo.ui.PopActivation;
 import com.vellavex.guanbo.utils.GreenDaoManager;
 import com.vellavex.guanbo.utils.PasswordUtils;
 import com.vellavex.guanbo.utils.SPUtils;
@@ -359,6 +360,17 @@ public class MachineJobsTest extends AppCase {
         assertEquals(List.of(true, false), states);
         assertFalse(service.isConnect());
         assertNull(service.getBle().getSupportedGattServices()); // closed on disconnect
+    }
+
+    /** The activation popup, shown again, shows the new result. */
+    @Test
+    public void activationPopupShownAgainShowsTheNewResult() {
+        InputMachineNumberActivity input = numberScreen();
+        PopActivation pop = new PopActivation(input);
+        pop.showPopupWindow(input.findViewById(R.id.btn_boot), false);
+        assertEquals(R.mipmap.activation_fail, activationImage());
+        pop.showPopupWindow(input.findViewById(R.id.btn_boot), true);
+        assertEquals(R.mipmap.activation_succeed, activationImage());
     }
 
     // ---- helpers ----

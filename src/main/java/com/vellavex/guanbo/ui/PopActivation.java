@@ -49,21 +49,20 @@ public class PopActivation {
     }
 
     public void showPopupWindow(View view, final boolean z) {
-        // The popup, the binding and the background are all set up inside this one-time block, so
-        // the image chosen on the first call stays. For example, show(v, false) followed by
-        // show(v, true) still shows activation_fail.
+        // The popup and the binding are set up once; the background is chosen on every call, so
+        // show(v, false) followed by show(v, true) shows activation_succeed.
         if (popWindow == null) {
             View contentView = layoutInflater.inflate(R.layout.pop_activation, null);
             popWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
             // Binding must come before rlLayout is used just below, or setBackgroundResource would
             // run on a null field.
             ButterKnife.bind(this, contentView);
-            // z tells whether activation succeeded
-            if (!z) {
-                rlLayout.setBackgroundResource(R.mipmap.activation_fail);
-            } else {
-                rlLayout.setBackgroundResource(R.mipmap.activation_succeed);
-            }
+        }
+        // z tells whether activation succeeded
+        if (!z) {
+            rlLayout.setBackgroundResource(R.mipmap.activation_fail);
+        } else {
+            rlLayout.setBackgroundResource(R.mipmap.activation_succeed);
         }
         // These settings are applied again on every call, including the reuse path, and the popup
         // is built MATCH_PARENT in both directions, so it covers the whole window.
