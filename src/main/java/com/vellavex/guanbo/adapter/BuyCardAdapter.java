@@ -54,7 +54,7 @@ public class BuyCardAdapter extends BaseAdapter<BuyCardBean, BaseViewHolder> {
             detailRes = R.drawable.detail_half_year;
         } else if (item.TYPE.equals("20105")) {
             res = R.mipmap.half_year_card;
-            detailRes = R.mipmap.half_year_card;
+            detailRes = R.drawable.detail_half_year;
         } else if (item.TYPE.equals("20106")) {
             res = R.mipmap.one_card;
             detailRes = R.drawable.detail_one;
