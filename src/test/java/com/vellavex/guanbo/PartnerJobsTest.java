@@ -341,6 +341,43 @@ public class PartnerJobsTest extends AppCase {
         assertAllLoaded(one, one.findViewById(R.id.recycler_view), 11);
     }
 
+    /** A page that fails to load is offered again, not taken for the end of the orders or pre-orders. */
+    @Test
+    public void loadMoreFailureOffersARetry() {
+        for (int i = 0; i < 11; i++) {
+            Backend.MachineOrder o = new Backend.MachineOrder();
+            o.ORDER_NUMBER = "DD2024040100" + (10 + i);
+            o.PARTNER_ID = PARTNER;
+            o.ORDER_TYPE = "10102";
+            o.QUANTITY = "1";
+            o.DELIVERY_STATUS = "3001";
+            o.CREATE_TIME = System.currentTimeMillis() - i * DAY;
+            server.backend().machineOrders.add(o);
+            String phone = "137000002" + (10 + i);
+            String c = customer(phone, "新客" + i);
+            api("productPurchaseSmsCode", "PHONE", phone);
+            api("productPurchase", "USER_ID", c, "NAME", "新客" + i, "PHONE", phone,
+                    "ADDRESS", "安定门1号", "NUMBER", "1", "PROVINCE_ID", "110000", "vCode", server.lastSmsCode(phone));
+        }
+        loginAs("13800000001");
+        PartnerOrderActivity orders = launch(PartnerOrderActivity.class);
+        RecyclerView orderList = orders.findViewById(R.id.recycler_view);
+        waitUntil(() -> orderList.getAdapter().getItemCount() == 11);
+        clickText(orders, "申购信息");
+        RecyclerView bookList = orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> bookList.getAdapter().getItemCount() == 11);
+        server.stop();
+        for (RecyclerView rv : Arrays.asList(bookList, orderList)) {
+            clickText(orders, rv == bookList ? "申购信息" : "确认订单");
+            waitUntil(() -> {
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                shown(orders);
+                return texts(rv).contains("加载失败") || texts(rv).contains("没有更多数据了");
+            });
+            assertTrue(texts(rv).contains("加载失败，点击重试"));
+        }
+    }
+
     // ---- helpers ----
 
     /** Scrolls the list down until its footer says the end is reached; then it holds all the rows. */

@@ -77,6 +77,7 @@ public class PartnerConfirmOrderFragment extends BaseFragment {
     }
 
     private void getInfo() {
+        final int page = currentPage;
         PostRequest<MyResponse<PageBean2<List<PartnerConfirmOrderBean>>>> request = OkGo.<MyResponse<PageBean2<List<PartnerConfirmOrderBean>>>>post("http://203.0.113.10/app/getOrderInfo")
                 .tag(this)
                 .params("CurrentPage", currentPage)
@@ -102,6 +103,9 @@ public class PartnerConfirmOrderFragment extends BaseFragment {
             @Override
             public void onError(Response<MyResponse<PageBean2<List<PartnerConfirmOrderBean>>>> response) {
                 LogUtil.d(TAG, "onError: " + String.valueOf(response.body()));
+                // The failed page is asked for again when the user taps retry
+                currentPage = page - 1;
+                orderAdapter.loadMoreFail();
             }
         });
     }

@@ -77,6 +77,7 @@ public class PartnerProductBookFragment extends BaseFragment{
 
     //获取订货信息
     private void getInfo() {
+        final int page = currentPage;
         OkGo.<MyResponse<PageBean2<List<PartnerProductBookBean>>>>post("http://203.0.113.10/app/getPurchaseInfo")
                 .tag(this)
                 .params("currentPage", currentPage)
@@ -98,6 +99,9 @@ public class PartnerProductBookFragment extends BaseFragment{
                     @Override
                     public void onError(Response<MyResponse<PageBean2<List<PartnerProductBookBean>>>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
+                        // The failed page is asked for again when the user taps retry
+                        currentPage = page - 1;
+                        bookAdapter.loadMoreFail();
                     }
                 });
     }
