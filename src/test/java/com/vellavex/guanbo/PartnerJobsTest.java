@@ -319,6 +319,50 @@ public class PartnerJobsTest extends AppCase {
     /** Load-more reaches the last page of every paged partner list (pages of 10). */
     @Test
     public void loadMoreReachesTheLastPage() {
+        twoPagesEach();
+        loginAs("13800000001");
+        PartnerOrderActivity orders = launch(PartnerOrderActivity.class);
+        assertAllLoaded(orders, orders.findViewById(R.id.recycler_view), 13);
+        clickText(orders, "申购信息");
+        assertAllLoaded(orders, orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view), 11);
+        CardIncomeActivity income = launch(CardIncomeActivity.class);
+        assertAllLoaded(income, income.findViewById(R.id.recycler_view), 11);
+        PartnerCustomerActivity customers = launch(PartnerCustomerActivity.class);
+        assertAllLoaded(customers, customers.findViewById(R.id.recycler_view), 12);
+        OneDeviceManagementActivity one = launch(OneDeviceManagementActivity.class,
+                new Intent().putExtra("device_id", "100010001"));
+        assertAllLoaded(one, one.findViewById(R.id.recycler_view), 11);
+    }
+
+    /** A next page that fails to come is shown as failed, to be tried again, not skipped. */
+    @Test
+    public void loadMoreFailureIsShown() {
+        twoPagesEach();
+        loginAs("13800000001");
+        PartnerOrderActivity orders = launch(PartnerOrderActivity.class);
+        PartnerOrderActivity books = launch(PartnerOrderActivity.class);
+        clickText(books, "申购信息");
+        CardIncomeActivity income = launch(CardIncomeActivity.class);
+        RecyclerView[] lists = {orders.findViewById(R.id.recycler_view),
+                books.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view),
+                income.findViewById(R.id.recycler_view)};
+        Activity[] screens = {orders, books, income};
+        waitUntil(() -> lists[0].getAdapter().getItemCount() > 10 && lists[1].getAdapter().getItemCount() > 10
+                && lists[2].getAdapter().getItemCount() > 10);
+        server.stop();
+        for (int i = 0; i < 3; i++) {
+            RecyclerView rv = lists[i];
+            Activity a = screens[i];
+            waitUntil(() -> {
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                shown(a);
+                return texts(rv).contains("加载失败，点击重试");
+            });
+        }
+    }
+
+    /** Two pages in each paged partner list: 13 orders, 11 pre-orders, 11 uses, 12 customers. */
+    private void twoPagesEach() {
         for (int i = 0; i < 11; i++) {
             Backend.MachineOrder o = new Backend.MachineOrder();
             o.ORDER_NUMBER = "DD2024030100" + (10 + i);
@@ -336,55 +380,6 @@ public class PartnerJobsTest extends AppCase {
             api("productPurchaseSmsCode", "PHONE", phone);
             api("productPurchase", "USER_ID", c, "NAME", "新客" + i, "PHONE", phone,
                     "ADDRESS", "安定门1号", "NUMBER", "1", "PROVINCE_ID", "110000", "vCode", server.lastSmsCode(phone));
-        }
-        loginAs("13800000001");
-        PartnerOrderActivity orders = launch(PartnerOrderActivity.class);
-        assertAllLoaded(orders, orders.findViewById(R.id.recycler_view), 13);
-        clickText(orders, "申购信息");
-        assertAllLoaded(orders, orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view), 11);
-        CardIncomeActivity income = launch(CardIncomeActivity.class);
-        assertAllLoaded(income, income.findViewById(R.id.recycler_view), 11);
-        PartnerCustomerActivity customers = launch(PartnerCustomerActivity.class);
-        assertAllLoaded(customers, customers.findViewById(R.id.recycler_view), 12);
-        OneDeviceManagementActivity one = launch(OneDeviceManagementActivity.class,
-                new Intent().putExtra("device_id", "100010001"));
-        assertAllLoaded(one, one.findViewById(R.id.recycler_view), 11);
-    }
-
-    /** A page that fails to load is offered again, not taken for the end of the orders or pre-orders. */
-    @Test
-    public void loadMoreFailureOffersARetry() {
-        for (int i = 0; i < 11; i++) {
-            Backend.MachineOrder o = new Backend.MachineOrder();
-            o.ORDER_NUMBER = "DD2024040100" + (10 + i);
-            o.PARTNER_ID = PARTNER;
-            o.ORDER_TYPE = "10102";
-            o.QUANTITY = "1";
-            o.DELIVERY_STATUS = "3001";
-            o.CREATE_TIME = System.currentTimeMillis() - i * DAY;
-            server.backend().machineOrders.add(o);
-            String phone = "137000002" + (10 + i);
-            String c = customer(phone, "新客" + i);
-            api("productPurchaseSmsCode", "PHONE", phone);
-            api("productPurchase", "USER_ID", c, "NAME", "新客" + i, "PHONE", phone,
-                    "ADDRESS", "安定门1号", "NUMBER", "1", "PROVINCE_ID", "110000", "vCode", server.lastSmsCode(phone));
-        }
-        loginAs("13800000001");
-        PartnerOrderActivity orders = launch(PartnerOrderActivity.class);
-        RecyclerView orderList = orders.findViewById(R.id.recycler_view);
-        waitUntil(() -> orderList.getAdapter().getItemCount() == 11);
-        clickText(orders, "申购信息");
-        RecyclerView bookList = orders.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
-        waitUntil(() -> bookList.getAdapter().getItemCount() == 11);
-        server.stop();
-        for (RecyclerView rv : Arrays.asList(bookList, orderList)) {
-            clickText(orders, rv == bookList ? "申购信息" : "确认订单");
-            waitUntil(() -> {
-                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-                shown(orders);
-                return texts(rv).contains("加载失败") || texts(rv).contains("没有更多数据了");
-            });
-            assertTrue(texts(rv).contains("加载失败，点击重试"));
         }
     }
 

@@ -99,6 +99,8 @@ public class CustomerCardActivity extends BaseActivity {
                         if (response.body().code == 1) {
                             cardBeanList.clear();
                             cardBeanList.addAll(response.body().data);
+                            // A selection past the shorter list falls back to the first card.
+                            if (cardAdapter.index >= cardBeanList.size()) cardAdapter.index = 0;
                             if (cardBeanList.size() > 0) {
                                 rlNoCard.setVisibility(View.GONE);
                                 btnTransfer.setEnabled(true);
