@@ -211,10 +211,13 @@ public class BLEService {
 	
 	/**
 	 * Looks up service 0xFFF0 and characteristic 0xFFF2 on every call and returns false if either
-	 * is missing, for example before discovery has finished; otherwise returns whether the stack
-	 * accepted the write.
+	 * is missing, for example before discovery has finished, or if no handle is held; otherwise
+	 * returns whether the stack accepted the write.
 	 */
 	public boolean writeData(byte[] data){
+		if (mBluetoothGatt == null) {
+			return false;
+		}
 		BluetoothGattService linkLossService = mBluetoothGatt.getService(SERVIE_UUID);
 		if (linkLossService == null) {
 			return false;
@@ -261,9 +264,10 @@ public class BLEService {
 			return;
 		}
 		// Clearing the field after close keeps a released handle from being reused by writeData or
-		// isConnect.
+		// isConnect; no state change is reported after close, so the link counts as down.
 		mBluetoothGatt.close();
 		mBluetoothGatt = null;
+		connected = false;
 	}
 	
 	/**

@@ -69,4 +69,31 @@ public class BLEServiceTest {
         assertFalse(connected[0]);
         ble.close();
     }
+
+    @Test
+    public void commandsWithoutLinkFailAndReconnectStartsUnconnected() {
+        Context context = RuntimeEnvironment.getApplication();
+        FakeMachine machine = FakeMachine.install(context, "C8:FD:19:00:00:03", FakeMachine.HOME);
+        BLEService ble = new BLEService();
+        assertTrue(ble.initialize(context));
+        ble.setDataChangeListener(new Callback() {
+            @Override
+            public void getData(byte[] data) {
+            }
+
+            @Override
+            public void onConnectionStateChange(boolean status) {
+            }
+        });
+        assertTrue(ble.connect(machine.mac));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ble.isConnect());
+        // a second connect closes the live link and waits for the new one
+        assertTrue(ble.connect(machine.mac));
+        assertFalse(ble.isConnect());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ble.isConnect());
+        ble.close();
+        assertFalse(ble.getBatteryPower());
+    }
 }
