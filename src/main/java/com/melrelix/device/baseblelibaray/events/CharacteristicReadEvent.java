@@ -17,4 +17,16 @@ public class CharacteristicReadEvent {
         this.characteristic = characteristic;
         this.status = status;
     }
+
+    public BluetoothGatt getGatt() {
+        return gatt;
+    }
+
+    public BluetoothGattCharacteristic getCharacteristic() {
+        return characteristic;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -15,4 +15,16 @@ public class RemoteRssiEvent {
         this.rssi = rssi;
         this.status = status;
     }
+
+    public BluetoothGatt getGatt() {
+        return gatt;
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }
