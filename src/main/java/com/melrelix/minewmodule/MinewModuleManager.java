@@ -146,14 +146,21 @@ public class MinewModuleManager {
     }
 
     /**
-     * Scanning stops before connecting; mService is null until startService has bound the service.
+     * Scanning stops before connecting; mService is null until startService has bound the service,
+     * and until then connect and disconnect do nothing.
      */
     public void connect(MinewModule minewModule) {
+        if (mService == null) {
+            return;
+        }
         stopScan();
         mService.connect(minewModule);
     }
 
     public void disconnect(MinewModule minewModule) {
+        if (mService == null) {
+            return;
+        }
         mService.disConnect(minewModule);
     }
 
@@ -308,9 +315,9 @@ public class MinewModuleManager {
 
             try {
                 String serviceData = asData.getString("serviceData");
-                if (serviceData != null && !"".equals(serviceData)) {
+                if (serviceData != null && serviceData.length() >= 6) {
                     // Battery is the third byte of the service data hex string; for "0a1b64"
-                    // characters 4 to 6 give "64", which is 100.
+                    // characters 4 to 6 give "64", which is 100. Shorter data carries no battery.
                     int battery = Integer.parseInt(serviceData.substring(4, 6), 16);
                     minewModule.setBattery(battery);
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -120,6 +121,15 @@ public class MinewModuleManagerTest {
         assertTrue(faults.toString(), faults.isEmpty());
         EventBus.getDefault().unregister(this);
         service.destroy();
+    }
+
+    @Test
+    public void deviceWithoutBatteryInItsServiceDataIsStored() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C8:FD:19:00:00:09");
+        // service data holding its 16-bit UUID only
+        MinewModuleManager.getInstance(app).mLeScanCallback.onLeScan(device, -70, new byte[]{3, 0x16, (byte) 0xF0, (byte) 0xFF});
+        MinewModule stored = MinewModuleManager.scannedDevices.get(MinewModuleManager.scannedDevices.size() - 1);
+        assertEquals(device.getAddress(), stored.getMacAddress());
     }
 
     @Test
