@@ -20,6 +20,7 @@ import com.melrelix.device.baseblelibaray.events.ReliableWriteCompletedEvent;
 import com.melrelix.device.baseblelibaray.events.ServicesDiscoveredEvent;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.UUID;
@@ -32,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BaseBleManager {
     /**
-     * Filled by connect and emptied by disconnect; a request whose address is absent here runs
-     * against a null gatt.
+     * Filled by connect and emptied by disconnect, which also drops that address's requests; a
+     * request whose address is absent here runs against a null gatt.
      */
     public static HashMap<String, BluetoothGatt> gattByAddress = new HashMap<>();
     private static BaseBleManager instance;
@@ -166,9 +167,21 @@ public class BaseBleManager {
             return;
         }
         mBluetoothGatt.disconnect();
-        // close releases the handle, so later callbacks for this gatt are not delivered.
+        // close releases the handle, so later callbacks for this gatt are not delivered: this
+        // device's requests are dropped, and if one was in flight the next request starts.
         mBluetoothGatt.close();
         gattByAddress.remove(address);
+        synchronized (this) {
+            boolean inFlight = !requestQueue.isEmpty() && address.equals(requestQueue.peek().address);
+            for (Iterator<GattRequest> it = requestQueue.iterator(); it.hasNext(); ) {
+                if (address.equals(it.next().address)) {
+                    it.remove();
+                }
+            }
+            if (inFlight && !requestQueue.isEmpty()) {
+                requestQueue.peek().execute(gattByAddress.get(requestQueue.peek().address));
+            }
+        }
     }
 
     public void writeCharacteristic(String address, UUID service, UUID characteristic, byte[] data) {
@@ -184,8 +197,8 @@ public class BaseBleManager {
         if (readCharacteristic == null) {
             return;
         }
-        // The value is stored on the shared characteristic object, so writes queued to the same
-        // characteristic before this one runs send the last value set.
+        // The value is stored on the shared characteristic object; the request keeps it and sets it
+        // again when it runs, so each write queued to the same characteristic sends its own value.
         readCharacteristic.setValue(data);
         queueRequest(BaseBleManager.RequestType.WRITE_CHARACTERISTIC, readCharacteristic, address);
     }
@@ -200,18 +213,24 @@ public class BaseBleManager {
 
     /**
      * descriptor is never set by the constructor, so descriptor requests need it assigned before
-     * they run.
+     * they run; without it they fail. A request the stack rejects completes at once with
+     * GATT_FAILURE, so the queue moves on.
      */
     public class GattRequest {
         BluetoothGattDescriptor descriptor;
         final BaseBleManager.RequestType type;
         BluetoothGattCharacteristic characteristic;
         private String address;
+        /** For a write, the characteristic's value when the request was made. */
+        private byte[] value;
 
         public GattRequest(BaseBleManager.RequestType type, BluetoothGattCharacteristic characteristic, String address) {
             this.type = type;
             this.characteristic = characteristic;
             this.address = address;
+            if (type == BaseBleManager.RequestType.WRITE_CHARACTERISTIC) {
+                this.value = characteristic.getValue();
+            }
         }
 
         /**
@@ -222,22 +241,23 @@ public class BaseBleManager {
                 case READ_CHARACTERISTIC:
                     // 调用gatt读取特征值
                     if (!gatt.readCharacteristic(characteristic)) {
-                        throw new IllegalArgumentException("Characteristic is not valid: " + characteristic.getUuid().toString());
+                        gattCallback.onCharacteristicRead(gatt, characteristic, BluetoothGatt.GATT_FAILURE);
                     }
                     break;
                 case READ_DESCRIPTOR:
-                    if (!gatt.readDescriptor(descriptor)) {
-                        throw new IllegalArgumentException("Descriptor is not valid");
+                    if (descriptor == null || !gatt.readDescriptor(descriptor)) {
+                        gattCallback.onDescriptorRead(gatt, descriptor, BluetoothGatt.GATT_FAILURE);
                     }
                     break;
                 case WRITE_CHARACTERISTIC:
-                    // The return value is ignored here, unlike the other cases; a rejected write
-                    // produces no callback and leaves the queue waiting.
-                    gatt.writeCharacteristic(characteristic);
+                    characteristic.setValue(value);
+                    if (!gatt.writeCharacteristic(characteristic)) {
+                        gattCallback.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_FAILURE);
+                    }
                     break;
                 case WRITE_DESCRIPTOR:
-                    if (!gatt.writeDescriptor(descriptor)) {
-                        throw new IllegalArgumentException("Characteristic is not valid");
+                    if (descriptor == null || !gatt.writeDescriptor(descriptor)) {
+                        gattCallback.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_FAILURE);
                     }
                     break;
             }
