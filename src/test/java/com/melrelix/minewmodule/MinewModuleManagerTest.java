@@ -9,8 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
+
+import com.melrelix.device.baseblelibaray.BaseBleManager;
 
 import com.melrelix.minewmodule.enums.BluetoothState;
 import com.melrelix.minewmodule.enums.DeviceLinkStatus;
@@ -40,6 +48,7 @@ public class MinewModuleManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MinewModule> appeared = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
+    private final List<MinewModule> linked = new ArrayList<>();
     private final List<Throwable> faults = new ArrayList<>();
 
     private final MinewModuleManagerListener listener = new MinewModuleManagerListener() {
@@ -64,6 +73,7 @@ public class MinewModuleManagerTest {
         @Override
         public void onDeviceChangeStatus(MinewModule minewModule, DeviceLinkStatus status) {
             events.add(status);
+            linked.add(minewModule);
         }
     };
 
@@ -121,6 +131,104 @@ public class MinewModuleManagerTest {
         assertTrue(faults.toString(), faults.isEmpty());
         EventBus.getDefault().unregister(this);
         service.destroy();
+    }
+
+    @Test
+    public void threeModulesKeepTheirOwnEventsAndTheQueueMovesOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FakeMachine first = FakeMachine.install(app, "C8:FD:19:00:00:06", FakeMachine.HOME);
+        FakeMachine second = FakeMachine.install(app, "C8:FD:19:00:00:07", FakeMachine.HOME);
+        FakeMachine third = FakeMachine.install(app, "C8:FD:19:00:00:08", FakeMachine.HOME);
+        ServiceController<ConnectService> service = Robolectric.buildService(ConnectService.class).create();
+        EventBus.getDefault().register(this);
+        List<Object> a = new ArrayList<>(), b = new ArrayList<>(), c = new ArrayList<>();
+        InMinewModule moduleA = module(first.mac, a), moduleB = module(second.mac, b), moduleC = module(third.mac, c);
+
+        MinewModuleManager.getInstance(app).setMinewModuleManagerListener(null);
+        service.get().connect(moduleA);
+        MinewModuleManager.getInstance(app).setMinewModuleManagerListener(listener);
+        // while the first connection is still pending
+        service.get().connect(moduleB);
+        service.get().connect(moduleC);
+        shadowOf(getMainLooper()).idle();
+        overTheAir(BaseBleManager.gattByAddress.get(second.mac));
+        BluetoothGatt gattC = BaseBleManager.gattByAddress.get(third.mac);
+        BluetoothGattCallback machineC = overTheAir(gattC);
+
+        // two writes queued behind another machine's write in flight
+        byte[] activation = {(byte) 0xFF, 0x20, 0x00, 0x21, 0x41};
+        moduleB.writeData(new byte[]{1});
+        moduleA.writeData(activation);
+        moduleA.writeData(new byte[]{2});
+        shadowOf(getMainLooper()).idle();
+        shadowOf(BaseBleManager.gattByAddress.get(first.mac)).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        moduleA.writeData(new byte[]{3});
+        shadowOf(BaseBleManager.gattByAddress.get(first.mac)).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        // the second machine is disconnected with its write in flight and another queued
+        moduleB.writeData(new byte[]{4});
+        moduleB.writeData(new byte[]{5});
+        moduleA.writeData(new byte[]{6});
+        service.get().disConnect(moduleB);
+        shadowOf(getMainLooper()).idle();
+        // the third machine's link is lost while its write is in flight
+        moduleC.writeData(new byte[]{7});
+        moduleA.writeData(new byte[]{8});
+        machineC.onConnectionStateChange(gattC, 8, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(moduleB, moduleC, moduleA, moduleB, moduleC, moduleC), linked);
+        assertEquals(Arrays.asList(DeviceLinkStatus.DeviceLinkStatus_Connecting, DeviceLinkStatus.DeviceLinkStatus_Connecting,
+                DeviceLinkStatus.DeviceLinkStatus_Connected, DeviceLinkStatus.DeviceLinkStatus_Connected,
+                DeviceLinkStatus.DeviceLinkStatus_Connected, DeviceLinkStatus.DeviceLinkStatus_ConnectFailed), events);
+        assertEquals(Arrays.asList(Arrays.toString(activation), "[2]", "[6]", "[8]"), texts(first.frames));
+        assertEquals(Arrays.asList("[1]"), texts(second.frames));
+        assertEquals(Arrays.asList(true, true, Arrays.toString(activation), false, true, true), a);
+        assertEquals(Arrays.asList(true), b);
+        assertEquals(Arrays.asList(), c);
+        assertTrue(faults.toString(), faults.isEmpty());
+        EventBus.getDefault().unregister(this);
+        service.destroy();
+    }
+
+    /** Writes complete a moment after they are sent, as over the air, not within the call. */
+    private BluetoothGattCallback overTheAir(BluetoothGatt gatt) {
+        BluetoothGattCallback machine = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                new Handler(getMainLooper()).post(() -> {
+                    if (!shadowOf(g).isClosed()) {
+                        machine.onCharacteristicWrite(g, c, status);
+                    }
+                });
+            }
+        });
+        return machine;
+    }
+
+    private static List<String> texts(List<byte[]> frames) {
+        List<String> texts = new ArrayList<>();
+        for (byte[] frame : frames) {
+            texts.add(Arrays.toString(frame));
+        }
+        return texts;
+    }
+
+    private InMinewModule module(String mac, List<Object> data) {
+        InMinewModule module = new InMinewModule();
+        module.setMacAddress(mac);
+        module.setMinewModuleListener(new MinewModuleListener() {
+            @Override
+            public void onReceiveData(byte[] bytes) {
+                data.add(Arrays.toString(bytes));
+            }
+
+            @Override
+            public void onWriteData(boolean writeSucess) {
+                data.add(writeSucess);
+            }
+        });
+        return module;
     }
 
     @Test

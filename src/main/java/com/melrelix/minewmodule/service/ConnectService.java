@@ -27,6 +27,8 @@ import com.melrelix.minewmodule.MinewModuleManagerListener;
 import com.melrelix.minewmodule.enums.DeviceLinkStatus;
 import com.melrelix.minewmodule.uuids.GattUuids;
 
+import java.util.HashMap;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -46,10 +48,15 @@ public class ConnectService extends Service {
     private MinewModuleManager mMinewModuleManager;
 
     /**
-     * Static and overwritten by each connect call, so GATT events are always attributed to the
-     * most recently requested module, whatever device raised them.
+     * Static and overwritten by each connect call: the most recently requested module.
      */
     public static MinewModule mModule;
+
+    /**
+     * The module of each address connect was called for, so GATT events go to the module of the
+     * device that raised them.
+     */
+    private final HashMap<String, MinewModule> modules = new HashMap<>();
 
     /**
      * Starts at 0, which matches none of the named states, so the first connect always goes
@@ -82,21 +89,23 @@ public class ConnectService extends Service {
     }
 
     /**
-     * A second call while a connection is pending replaces mModule but starts no new connection,
-     * so results for the first device get reported against the second module.
+     * A second call for a device whose connection is pending starts no new connection; a call for
+     * another device does.
      */
     public void connect(MinewModule module) {
         ConnectService.mModule = module;
         Log.i("tag", "connectToDevice");
         InMinewModule inModule = (InMinewModule) module;
-        // Any other state, including success or failure, allows a fresh connect attempt.
-        if (CONNECT_STATE != CONNECTTING) {
+        modules.put(inModule.getMacAddress(), module);
+        // Any other state, including success or failure, allows a fresh connect attempt, and so
+        // does a device with no connection started.
+        if (CONNECT_STATE != CONNECTTING || !BaseBleManager.gattByAddress.containsKey(inModule.getMacAddress())) {
             Log.e("tag", "正在连接"+inModule.getMacAddress());
             mBaseBleManager.connect(this, inModule.getMacAddress());
             MinewModuleManagerListener minewModuleManagerListener = mMinewModuleManager.getMinewModuleManagerListener();
-            // Unlike the other callbacks this listener is not null-checked, so calling connect
-            // before a manager listener is set throws.
-            minewModuleManagerListener.onDeviceChangeStatus(mModule, DeviceLinkStatus.DeviceLinkStatus_Connecting);
+            if (minewModuleManagerListener != null) {
+                minewModuleManagerListener.onDeviceChangeStatus(mModule, DeviceLinkStatus.DeviceLinkStatus_Connecting);
+            }
         }
         // Set after the branch so a skipped call still leaves the state as connecting.
         CONNECT_STATE = CONNECTTING;
@@ -116,8 +125,8 @@ public class ConnectService extends Service {
         Log.v("tag", "CharacteristicChanged");
         BluetoothGatt gatt = event.getGatt();
         BluetoothGattCharacteristic characteristic = event.getCharacteristic();
-        // Assumes connect has run; an event before any connect makes mModule null here.
-        MinewModuleListener listener = mModule.getMinewModuleListener();
+        // Assumes connect has run for this device; otherwise its module is null here.
+        MinewModuleListener listener = modules.get(gatt.getDevice().getAddress()).getMinewModuleListener();
         if (listener == null) {
             return;
         }
@@ -136,12 +145,11 @@ public class ConnectService extends Service {
         BluetoothGatt gatt = event.getGatt();
         BluetoothGattCharacteristic characteristic = event.getCharacteristic();
         int status = event.getStatus();
-        MinewModuleListener listener = mModule.getMinewModuleListener();
+        MinewModuleListener listener = modules.get(gatt.getDevice().getAddress()).getMinewModuleListener();
         if (listener == null) {
             return;
         }
-        // Reports success whatever the write status was.
-        listener.onWriteData(true);
+        listener.onWriteData(status == BluetoothGatt.GATT_SUCCESS);
     }
 
     @Subscribe
@@ -153,7 +161,7 @@ public class ConnectService extends Service {
         MinewModuleManagerListener minewModuleManagerListener;
 
         // A non-success status is treated as a failed connection even when newState says
-        // connected, and the GATT is closed so it cannot be reused.
+        // connected, and the GATT is closed through the manager, which drops its requests.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 Log.v("tag", "STATE_CONNECTED");
@@ -161,7 +169,7 @@ public class ConnectService extends Service {
                 // may still be running when onDeviceChangeStatus fires.
                 CONNECT_STATE = CONNECT_SUC;
                 gatt.discoverServices();
-                inModule = (InMinewModule) mModule;
+                inModule = (InMinewModule) modules.get(gatt.getDevice().getAddress());
                 inModule.setConnected(true);
                 minewModuleManagerListener = mMinewModuleManager.getMinewModuleManagerListener();
                 if (minewModuleManagerListener == null) {
@@ -171,7 +179,7 @@ public class ConnectService extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.v("tag", "STATE_DISCONNECTED");
                 CONNECT_STATE = CONNECT_FAIL;
-                inModule = (InMinewModule) mModule;
+                inModule = (InMinewModule) modules.get(gatt.getDevice().getAddress());
                 inModule.setConnected(false);
                 minewModuleManagerListener = mMinewModuleManager.getMinewModuleManagerListener();
                 if (minewModuleManagerListener == null) {
@@ -182,9 +190,8 @@ public class ConnectService extends Service {
         } else {
             Log.v("tag", "STATE_CONNECTFAILED");
             CONNECT_STATE = CONNECT_FAIL;
-            gatt.disconnect();
-            gatt.close();
-            inModule = (InMinewModule) mModule;
+            mBaseBleManager.disconnect(gatt.getDevice().getAddress());
+            inModule = (InMinewModule) modules.get(gatt.getDevice().getAddress());
             inModule.setConnected(false);
             minewModuleManagerListener = mMinewModuleManager.getMinewModuleManagerListener();
             if (minewModuleManagerListener == null) {
