@@ -200,6 +200,20 @@ public class PartnerJobsTest extends AppCase {
         assertEquals("C8:FD:19:00:01:01", qr.getStringExtra("decode_content"));
     }
 
+    /** Without the machine's details (no server) the page says so, and typing or tapping changes nothing. */
+    @Test
+    public void oneMachineWithoutItsDetails() {
+        loginAs("13800000001");
+        server.stop();
+        OneDeviceManagementActivity one = launch(OneDeviceManagementActivity.class,
+                new Intent().putExtra("device_id", "100010001"));
+        waitUntil(() -> "获取设备信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        type(one, R.id.ed_phone, "13811112222");
+        click(one, R.id.iv_qr_code);
+        click(one, R.id.ll_area);
+        assertFalse(one.findViewById(R.id.btn_save).isEnabled());
+    }
+
     @Test
     public void partnerDetailsGoForApproval() {
         MyActivity my = hub("13800000001");

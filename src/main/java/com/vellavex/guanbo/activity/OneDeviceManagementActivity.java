@@ -122,6 +122,9 @@ public class OneDeviceManagementActivity extends BaseActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				if (oneDeviceInfoBean == null) {
+					return;
+				}
 				oneDeviceInfoBean.RESERVE_PHONE = charSequence.toString();
 				haveChange();
 				if (TextUtils.isEmpty(charSequence)) {
@@ -144,6 +147,9 @@ public class OneDeviceManagementActivity extends BaseActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				if (oneDeviceInfoBean == null) {
+					return;
+				}
 				haveChange();
 				oneDeviceInfoBean.ADDRESS = charSequence.toString();
 				if (TextUtils.isEmpty(charSequence)) {
@@ -222,6 +228,9 @@ public class OneDeviceManagementActivity extends BaseActivity {
 	
 	@OnClick({R.id.iv_phone, R.id.ll_area, R.id.iv_detail_address, R.id.btn_save, R.id.iv_qr_code})
 	public void onClick(View view) {
+		if (oneDeviceInfoBean == null) {
+			return;
+		}
 		switch (view.getId()) {
 			case R.id.iv_phone:
 				edPhone.setText("");
@@ -272,6 +281,7 @@ public class OneDeviceManagementActivity extends BaseActivity {
 					public void onSuccess(Response<MyResponse<OneDeviceInfoBean>> response) {
 						LogUtil.d(TAG, "onSuccess: " + response.body());
 						if (response.body().code != 1) {
+							ToastUtils.showToast("获取设备信息失败");
 							return;
 						}
 						oneDeviceInfoBean = response.body().data;
@@ -282,6 +292,7 @@ public class OneDeviceManagementActivity extends BaseActivity {
 					@Override
 					public void onError(Response<MyResponse<OneDeviceInfoBean>> response) {
 						LogUtil.d(TAG, "onError: " + response.body());
+						ToastUtils.showToast("获取设备信息失败");
 					}
 				});
 		
