@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.Backend;
+import standin.server.StandInServer;
 
 /** J31-J39: the partner and area-centre screens, logged in as a seeded partner or the area centre. */
 public class PartnerJobsTest extends AppCase {
@@ -176,6 +177,29 @@ public class PartnerJobsTest extends AppCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         clickText(machines, "0002");
         assertEquals(2, assertStarted(ScannerActivity.class).getIntExtra("scanner", 0));
+    }
+
+    /** A failed next page of machines is shown and tried again; coming back without the server shows no stale rows. */
+    @Test
+    public void myMachinesAfterFailedRequests() {
+        loginAs("13800000001");
+        addMachines(8);
+        ActivityController<DeviceManagementActivity> machines = Robolectric.buildActivity(DeviceManagementActivity.class).setup();
+        RecyclerView list = machines.get().findViewById(R.id.recycler_view);
+        waitUntil(() -> shown(machines.get()).contains("0001|已激活"));
+        int port = server.port();
+        server.stop();
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shown(machines.get()).contains("加载失败，点击重试");
+        });
+        server = StandInServer.start(port);
+        addMachines(8);
+        clickText(machines.get(), "加载失败，点击重试");
+        assertAllLoaded(machines.get(), list, 12);
+        server.stop();
+        machines.pause().resume();
+        assertFalse(shown(machines.get()).contains("0001"));
     }
 
     @Test
@@ -369,6 +393,18 @@ public class PartnerJobsTest extends AppCase {
         JsonObject reply = JsonParser.parseString(post(server, name, kv)).getAsJsonObject();
         assertEquals(name + " " + reply, 1, reply.get("code").getAsInt());
         return reply;
+    }
+
+    /** More activated machines of the partner, numbered 0101 on. */
+    private void addMachines(int n) {
+        for (int i = 1; i <= n; i++) {
+            Backend.Device d = new Backend.Device();
+            d.DEVICE_ID = "10001010" + i;
+            d.DEVICE_NUM = "010" + i;
+            d.PARTNER_ID = PARTNER;
+            d.ACTIVATION = 1;
+            server.backend().devices.add(d);
+        }
     }
 
     private static int count(String s, String what) {

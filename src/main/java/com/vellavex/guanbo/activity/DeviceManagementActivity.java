@@ -126,6 +126,7 @@ public class DeviceManagementActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         managementBeanList.clear();
+        managementAdapter.notifyDataSetChanged();
         currentPage = 1;
         addData();
     }
@@ -162,6 +163,8 @@ public class DeviceManagementActivity extends BaseActivity {
                     @Override
                     public void onError(Response<MyResponse<PageBean1<List<DeviceManagementBean>>>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
+                        currentPage--;
+                        managementAdapter.loadMoreFail();
                     }
                 });
     }

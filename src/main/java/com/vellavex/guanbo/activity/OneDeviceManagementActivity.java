@@ -363,6 +363,8 @@ public class OneDeviceManagementActivity extends BaseActivity {
 					@Override
 					public void onError(Response<MyResponse<PageBean1<List<OneDeviceBean>>>> response) {
 						LogUtil.d(TAG, "onError: " + response.body());
+						currentPage--;
+						mangementAdapter.loadMoreFail();
 					}
 				});
 		
