@@ -114,8 +114,12 @@ public class PartnerJobsTest extends AppCase {
         click(list, R.id.rl_mode);
         clickText(list, "标准模式");
         waitUntil(() -> shown(list).contains("甲客户") && !shown(list).contains("乙客户"));
-        type(list, R.id.ed_search, "乙");
-        waitUntil(() -> !shown(list).contains("甲客户") && shown(list).contains("乙客户"));
+        type(list, R.id.ed_search, "甲");
+        type(list, R.id.ed_search, "乙"); // before the reply to 甲: only the latest search fills the list
+        waitUntil(() -> shown(list).contains("乙客户"));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertFalse(shown(list).contains("甲客户"));
         type(list, R.id.ed_search, "");
         waitUntil(() -> shown(list).contains("甲客户") && shown(list).contains("乙客户"));
         clickText(list, "甲客户");

@@ -72,6 +72,8 @@ public class PartnerCustomerActivity extends BaseActivity {
      */
     private boolean isErr = false;
     private boolean isDesc = true;
+    /** Counts the restarts of the list; a reply to a request made before the latest one is dropped. */
+    private int search = 0;
     private boolean isShow = false;
     private String keywords;
     private String MODE;
@@ -190,9 +192,11 @@ public class PartnerCustomerActivity extends BaseActivity {
 
     /**
      * Requests the current page with the present sort, keywords and mode, then appends the rows to
-     * customerBeanList; replacing the list is left to setData.
+     * customerBeanList; replacing the list is left to setData. Replies to requests made before
+     * setData last restarted the list are dropped.
      */
     private void addData() {
+        final int mySearch = search;
 
         OkGo.<MyResponse<PageBean2<List<PartnerCustomerBean>>>>post("http://203.0.113.2/app/getCustomerlistPage")
                 .tag(this)
@@ -208,7 +212,7 @@ public class PartnerCustomerActivity extends BaseActivity {
                     public void onSuccess(Response<MyResponse<PageBean2<List<PartnerCustomerBean>>>> response) {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         // Any code other than 1 is dropped silently, with no paging state changed.
-                        if (response.body().code != 1) {
+                        if (response.body().code != 1 || mySearch != search) {
                             return;
                         }
                         totalPage = ((PageBean2) response.body().data).page.totalPage;
@@ -220,9 +224,12 @@ public class PartnerCustomerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<MyResponse<PageBean2<List<PartnerCustomerBean>>>> response) {
-                        // A failed request is only logged; the list and the load-more state stay
-                        // as they were.
+                        // A failed request keeps the list; its page is asked for again on a tap.
                         LogUtil.d(TAG, "onError: " + response.body());
+                        if (mySearch == search) {
+                            currentPage--;
+                            customerAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -285,7 +292,9 @@ public class PartnerCustomerActivity extends BaseActivity {
      * Restarts the list from page 1 with the present filters.
      */
     private void setData() {
+        search++;
         customerBeanList.clear();
+        customerAdapter.notifyDataSetChanged();
         currentPage = 1;
         addData();
     }
