@@ -331,6 +331,7 @@ public class CardJobsTest extends AppCase {
             }
             return false;
         });
+        assertEquals(12, ((RecyclerView) transfer.findViewById(R.id.recycler_view)).getAdapter().getItemCount()); // both pages and the footer
         type(transfer, R.id.ed_search, "小红");
         waitUntil(() -> row(transfer, 0) != null && text(row(transfer, 0), R.id.tv_nikename).equals("小红"));
     }

@@ -296,6 +296,7 @@ public class TransferActivity extends BaseActivity {
     }
 
     private void getInfo(String keywords) {
+        final int page = currentPage;
         OkGo.<MyResponse<PageBean1<List<TransferBean>>>>post("http://203.0.113.2/app/listAllHandselCustomer")//
                 .tag(this)
                 .params("CurrentPage", currentPage)//
@@ -305,8 +306,10 @@ public class TransferActivity extends BaseActivity {
                 .execute(new JsonCallBack<MyResponse<PageBean1<List<TransferBean>>>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<PageBean1<List<TransferBean>>>> response) {
-                        transferBeanList.clear();
-                        transferAdapter.notifyDataSetChanged();
+                        if (page == 1) {// 新的搜索从空列表开始，后面的页追加
+                            transferBeanList.clear();
+                            transferAdapter.notifyDataSetChanged();
+                        }
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         MyResponse<PageBean1<List<TransferBean>>> body = response.body();
                         int code = body.code;
@@ -314,7 +317,9 @@ public class TransferActivity extends BaseActivity {
                             //加载成功
                             totalPage = body.data.TotalPage;
                             currentPage = body.data.CurrentPage;
-                            transferBeanList.clear();
+                            if (page == 1) {
+                                transferBeanList.clear();
+                            }
                             transferBeanList.addAll(body.data.list);
                             transferAdapter.notifyDataSetChanged();
                         }
