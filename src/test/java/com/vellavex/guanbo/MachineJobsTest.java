@@ -164,6 +164,7 @@ public class MachineJobsTest extends AppCase {
         run(1000); // no USER_ID: ignored
         assertFalse(scanner.isFinishing());
         assertTrue(server.backend().invitations.isEmpty());
+        assertTrue(scan(scanner, SHARED)); // and the scanner reads the next code
 
         ScannerActivity transfer = launch(ScannerActivity.class, new Intent().putExtra(ScannerActivity.scanner, 1));
         assertEquals(View.GONE, transfer.findViewById(R.id.ll_machine_number).getVisibility());

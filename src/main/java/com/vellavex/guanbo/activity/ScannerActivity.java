@@ -135,11 +135,13 @@ public class ScannerActivity extends BaseActivity implements OnScannerCompletion
             transferBean.CUSTOMER_INFO_ID=request.get("user_id");//邀请人id
             if (TextUtils.isEmpty(transferBean.CUSTOMER_INFO_ID)) {
                 LogUtil.d(TAG, "\u8bc6\u522b\u7ed3\u679c: \u7528\u6237id\u4e3a\u7a7a");
+                scannerView.restartPreviewAfterDelay(0);
                 return;
             }
             transferBean.ROLE_ID=request.get("role_id");//邀请人角色id
             if (TextUtils.isEmpty(transferBean.ROLE_ID)) {
                 LogUtil.d(TAG, "\u8bc6\u522b\u7ed3\u679c: \u89d2\u8272id\u4e3a\u7a7a");
+                scannerView.restartPreviewAfterDelay(0);
                 return;
             }
             transferBean.PHONE=request.get("phone");//手机号
