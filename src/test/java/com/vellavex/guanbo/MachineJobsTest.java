@@ -266,6 +266,11 @@ public class MachineJobsTest extends AppCase {
         assertEquals("确认开机", ((TextView) pay.findViewById(R.id.btn_ok)).getText().toString());
         assertTrue(pay.findViewById(R.id.btn_ok).isEnabled());
         assertTrue(server.backend().records.isEmpty());
+        // a retry that no longer reaches the machine gives the button back after 20 s
+        shadowOf(adapter().getRemoteDevice(SHARED)).setGattConnectionInterceptor(gatt -> { });
+        click(pay, R.id.btn_ok);
+        run(20500);
+        assertTrue(pay.findViewById(R.id.btn_ok).isEnabled());
 
         BLEService.bleService = null;
         OnePayActivity far = payScreen("C8:FD:19:00:02:01");
@@ -276,6 +281,13 @@ public class MachineJobsTest extends AppCase {
         assertEquals("蓝牙连接失败，是否重新连接", message.getText().toString());
         assertTrue(far.findViewById(R.id.btn_ok).isEnabled());
         assertTrue(server.backend().records.isEmpty());
+
+        // no modes kept and none to be had: no boot can start
+        RuntimeEnvironment.getApplication().getSharedPreferences(SPUtils.FILE_NAME, 0).edit().remove("ConsumerModeList").commit();
+        server.stop();
+        OnePayActivity bare = launch(OnePayActivity.class, far.getIntent());
+        waitUntil(() -> "请检查网络是否畅通".equals(popup()));
+        assertFalse(bare.findViewById(R.id.btn_ok).isEnabled());
     }
 
     /** J14: the start frame FF 30 03 31 64 is confirmed, the row runs, ends after 45 minutes, is rated and goes. */

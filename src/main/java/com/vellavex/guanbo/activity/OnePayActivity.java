@@ -207,6 +207,8 @@ public class OnePayActivity extends BaseActivity {
      */
     private void connectDevice() {
 
+        isRun = false; // 本次尚未连接
+        handler.removeCallbacksAndMessages(null); // 上一次的定时器作废
         enable(false); // 按钮处于不可点击状态
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -398,6 +400,8 @@ public class OnePayActivity extends BaseActivity {
                     public void onSuccess(Response<MyResponse<List<ConsumerMode>>> response) {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         if (response.body().code != 1) {
+                            new PopWarn(mContext).showPopupWindow(recyclerView, response.body().msg);
+                            btnOk.setEnabled(false); // 没有消费模式无法开机
                             return;
                         }
                         consumerModes = new ArrayList<>();
@@ -410,6 +414,8 @@ public class OnePayActivity extends BaseActivity {
                     @Override
                     public void onError(Response<MyResponse<List<ConsumerMode>>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
+                        new PopWarn(mContext).showPopupWindow(recyclerView, "请检查网络是否畅通");
+                        btnOk.setEnabled(false); // 没有消费模式无法开机
                     }
                 });
     }
