@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -335,6 +336,15 @@ public class MachineJobsTest extends AppCase {
         run(21000);
         assertEquals("开机失败,请靠近设备重试", popup());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_start).getVisibility());
+        // tapped again 15 s into an attempt: the earlier tap's timeout does not end the later attempt
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        row(list, 0).findViewById(R.id.iv_start).performClick();
+        run(15000);
+        row(list, 0).findViewById(R.id.iv_start).performClick();
+        run(6000);
+        assertNull(popup());
+        run(15000);
+        assertEquals("开机失败,请靠近设备重试", popup());
 
         assertEquals("使用结束", text(row(list, 1), R.id.tv_use));
         row(list, 1).findViewById(R.id.tv_evaluation).performClick();
@@ -342,6 +352,13 @@ public class MachineJobsTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(dao().load(finished.getId()).getIS_END());
+
+        // left during an attempt: nothing of the closed screen runs on
+        ActivityController<BootActivity> left = Robolectric.buildActivity(BootActivity.class).setup();
+        row(left.get().findViewById(R.id.recycler_view), 0).findViewById(R.id.iv_start).performClick();
+        left.pause().stop().destroy();
+        run(21000);
+        assertNull(popup());
     }
 
     /** J45: getInstance() starts the declared service; its connect reaches the machine and reports the link. */

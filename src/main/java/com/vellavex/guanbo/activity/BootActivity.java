@@ -135,7 +135,8 @@ public class BootActivity extends BaseActivity {
                         if (isRun) {
                         } else {
                         }
-                        //开始监听定时，最多时间
+                        //开始监听定时，最多时间；上一次点击的定时作废
+                        handler.removeCallbacks(timeoutTask);
                         handler.postDelayed(timeoutTask = new Runnable() {
                             @Override
                             public void run() {
@@ -203,6 +204,8 @@ public class BootActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume starts it again.
+        stopTask();
     }
 
     /**
@@ -250,6 +253,11 @@ public class BootActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending connects and timeouts go, and the shared BLEService lets go of this screen.
+        handler.removeCallbacksAndMessages(null);
+        bleService.stopScan();
+        bleService.close();
+        bleService.setDataChangeListener(null);
     }
 
     private void stopTask() {
