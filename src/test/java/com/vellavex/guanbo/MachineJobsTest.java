@@ -134,6 +134,13 @@ public class MachineJobsTest extends AppCase {
         click(input, R.id.btn_boot);
         waitUntil(() -> "开机失败,请检查网络是否畅通".equals(popup()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // leaving the page without a boot stops the warm-up scan
+        ActivityController<InputMachineNumberActivity> left = Robolectric.buildActivity(InputMachineNumberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InputMachineNumberActivity.class).putExtra(ScannerActivity.scanner, 0)).setup();
+        assertFalse(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+        left.pause().stop().destroy();
+        assertTrue(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
     }
 
     /** J15: a customer scans a partner's invite QR and is bound to that partner. */

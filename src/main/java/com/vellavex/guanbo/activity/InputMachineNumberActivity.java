@@ -43,8 +43,8 @@ public class InputMachineNumberActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Scanning starts as soon as the page loads and is stopped only on a successful boot; a
-        // failed boot leaves the scan running.
+        // Scanning starts as soon as the page loads, runs while it is shown (onPause stops it,
+        // onResume starts it again) and stops on a successful boot; a failed boot leaves it running.
         bleService = BLEService.getInstance();
         bleService.initialize(this);
         bleService.startScan();
@@ -123,6 +123,18 @@ public class InputMachineNumberActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bleService.startScan();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        bleService.stopScan();
     }
 
     @Override
