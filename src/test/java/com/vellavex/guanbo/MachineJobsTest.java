@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,13 @@ public class MachineJobsTest extends AppCase {
         click(input, R.id.btn_boot);
         waitUntil(() -> "开机失败,请检查网络是否畅通".equals(popup()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // leaving the page without a boot stops the warm-up scan
+        ActivityController<InputMachineNumberActivity> left = Robolectric.buildActivity(InputMachineNumberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InputMachineNumberActivity.class).putExtra(ScannerActivity.scanner, 0)).setup();
+        assertFalse(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+        left.pause().stop().destroy();
+        assertTrue(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
     }
 
     /** J15: a customer scans a partner's invite QR and is bound to that partner. */
@@ -165,6 +173,7 @@ public class MachineJobsTest extends AppCase {
         run(1000); // no USER_ID: ignored
         assertFalse(scanner.isFinishing());
         assertTrue(server.backend().invitations.isEmpty());
+        assertTrue(scan(scanner, SHARED)); // and the scanner reads the next code
 
         ScannerActivity transfer = launch(ScannerActivity.class, new Intent().putExtra(ScannerActivity.scanner, 1));
         assertEquals(View.GONE, transfer.findViewById(R.id.ll_machine_number).getVisibility());
@@ -266,6 +275,11 @@ public class MachineJobsTest extends AppCase {
         assertEquals("确认开机", ((TextView) pay.findViewById(R.id.btn_ok)).getText().toString());
         assertTrue(pay.findViewById(R.id.btn_ok).isEnabled());
         assertTrue(server.backend().records.isEmpty());
+        // a retry that no longer reaches the machine gives the button back after 20 s
+        shadowOf(adapter().getRemoteDevice(SHARED)).setGattConnectionInterceptor(gatt -> { });
+        click(pay, R.id.btn_ok);
+        run(20500);
+        assertTrue(pay.findViewById(R.id.btn_ok).isEnabled());
 
         BLEService.bleService = null;
         OnePayActivity far = payScreen("C8:FD:19:00:02:01");
@@ -276,6 +290,13 @@ public class MachineJobsTest extends AppCase {
         assertEquals("蓝牙连接失败，是否重新连接", message.getText().toString());
         assertTrue(far.findViewById(R.id.btn_ok).isEnabled());
         assertTrue(server.backend().records.isEmpty());
+
+        // no modes kept and none to be had: no boot can start
+        RuntimeEnvironment.getApplication().getSharedPreferences(SPUtils.FILE_NAME, 0).edit().remove("ConsumerModeList").commit();
+        server.stop();
+        OnePayActivity bare = launch(OnePayActivity.class, far.getIntent());
+        waitUntil(() -> "请检查网络是否畅通".equals(popup()));
+        assertFalse(bare.findViewById(R.id.btn_ok).isEnabled());
     }
 
     /** J14: the start frame FF 30 03 31 64 is confirmed, the row runs, ends after 45 minutes, is rated and goes. */
@@ -323,6 +344,15 @@ public class MachineJobsTest extends AppCase {
         run(21000);
         assertEquals("开机失败,请靠近设备重试", popup());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_start).getVisibility());
+        // tapped again 15 s into an attempt: the earlier tap's timeout does not end the later attempt
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        row(list, 0).findViewById(R.id.iv_start).performClick();
+        run(15000);
+        row(list, 0).findViewById(R.id.iv_start).performClick();
+        run(6000);
+        assertNull(popup());
+        run(15000);
+        assertEquals("开机失败,请靠近设备重试", popup());
 
         assertEquals("使用结束", text(row(list, 1), R.id.tv_use));
         row(list, 1).findViewById(R.id.tv_evaluation).performClick();
@@ -330,6 +360,13 @@ public class MachineJobsTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(dao().load(finished.getId()).getIS_END());
+
+        // left during an attempt: nothing of the closed screen runs on
+        ActivityController<BootActivity> left = Robolectric.buildActivity(BootActivity.class).setup();
+        row(left.get().findViewById(R.id.recycler_view), 0).findViewById(R.id.iv_start).performClick();
+        left.pause().stop().destroy();
+        run(21000);
+        assertNull(popup());
     }
 
     /** J45: getInstance() starts the declared service; its connect reaches the machine and reports the link. */

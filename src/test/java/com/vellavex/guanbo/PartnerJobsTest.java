@@ -50,6 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.server.Backend;
+import standin.server.StandInServer;
 
 /** J31-J39: the partner and area-centre screens, logged in as a seeded partner or the area centre. */
 public class PartnerJobsTest extends AppCase {
@@ -139,8 +140,12 @@ public class PartnerJobsTest extends AppCase {
         click(list, R.id.rl_mode);
         clickText(list, "标准模式");
         waitUntil(() -> shown(list).contains("甲客户") && !shown(list).contains("乙客户"));
-        type(list, R.id.ed_search, "乙");
-        waitUntil(() -> !shown(list).contains("甲客户") && shown(list).contains("乙客户"));
+        type(list, R.id.ed_search, "甲");
+        type(list, R.id.ed_search, "乙"); // before the reply to 甲: only the latest search fills the list
+        waitUntil(() -> shown(list).contains("乙客户"));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertFalse(shown(list).contains("甲客户"));
         type(list, R.id.ed_search, "");
         waitUntil(() -> shown(list).contains("甲客户") && shown(list).contains("乙客户"));
         clickText(list, "甲客户");
@@ -204,6 +209,29 @@ public class PartnerJobsTest extends AppCase {
         assertEquals(2, assertStarted(ScannerActivity.class).getIntExtra("scanner", 0));
     }
 
+    /** A failed next page of machines is shown and tried again; coming back without the server shows no stale rows. */
+    @Test
+    public void myMachinesAfterFailedRequests() {
+        loginAs("13800000001");
+        addMachines(8);
+        ActivityController<DeviceManagementActivity> machines = Robolectric.buildActivity(DeviceManagementActivity.class).setup();
+        RecyclerView list = machines.get().findViewById(R.id.recycler_view);
+        waitUntil(() -> shown(machines.get()).contains("0001|已激活"));
+        int port = server.port();
+        server.stop();
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shown(machines.get()).contains("加载失败，点击重试");
+        });
+        server = StandInServer.start(port);
+        addMachines(8);
+        clickText(machines.get(), "加载失败，点击重试");
+        assertAllLoaded(machines.get(), list, 12);
+        server.stop();
+        machines.pause().resume();
+        assertFalse(shown(machines.get()).contains("0001"));
+    }
+
     @Test
     public void oneMachineDetailsEditLogAndQr() {
         use(customer("13700000071", "用机人"), "card20102", "100010001", 1);
@@ -224,6 +252,20 @@ public class PartnerJobsTest extends AppCase {
         Intent qr = assertStarted(DeCodeActivity.class);
         assertEquals("设备二维码", qr.getStringExtra("title"));
         assertEquals("C8:FD:19:00:01:01", qr.getStringExtra("decode_content"));
+    }
+
+    /** Without the machine's details (no server) the page says so, and typing or tapping changes nothing. */
+    @Test
+    public void oneMachineWithoutItsDetails() {
+        loginAs("13800000001");
+        server.stop();
+        OneDeviceManagementActivity one = launch(OneDeviceManagementActivity.class,
+                new Intent().putExtra("device_id", "100010001"));
+        waitUntil(() -> "获取设备信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        type(one, R.id.ed_phone, "13811112222");
+        click(one, R.id.iv_qr_code);
+        click(one, R.id.ll_area);
+        assertFalse(one.findViewById(R.id.btn_save).isEnabled());
     }
 
     @Test
@@ -440,6 +482,18 @@ public class PartnerJobsTest extends AppCase {
         JsonObject reply = JsonParser.parseString(post(server, name, kv)).getAsJsonObject();
         assertEquals(name + " " + reply, 1, reply.get("code").getAsInt());
         return reply;
+    }
+
+    /** More activated machines of the partner, numbered 0101 on. */
+    private void addMachines(int n) {
+        for (int i = 1; i <= n; i++) {
+            Backend.Device d = new Backend.Device();
+            d.DEVICE_ID = "10001010" + i;
+            d.DEVICE_NUM = "010" + i;
+            d.PARTNER_ID = PARTNER;
+            d.ACTIVATION = 1;
+            server.backend().devices.add(d);
+        }
     }
 
     private static int count(String s, String what) {
