@@ -328,8 +328,10 @@ public class TransferActivity extends BaseActivity {
                     @Override
                     public void onError(Response<MyResponse<PageBean1<List<TransferBean>>>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
-                        transferBeanList.clear();
-                        transferAdapter.notifyDataSetChanged();
+                        if (page == 1) {
+                            transferBeanList.clear();
+                            transferAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }
