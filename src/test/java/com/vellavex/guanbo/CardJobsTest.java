@@ -36,7 +36,9 @@ import com.vellavex.guanbo.utils.SPUtils;
 import com.vellavex.guanbo.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,7 +239,10 @@ public class CardJobsTest extends AppCase {
         grant(me, "card20102");
         grant(me, "card20103");
         click(my, R.id.ll_card);
-        CustomerCardActivity cards = open(CustomerCardActivity.class);
+        Intent opened = nextStarted();
+        assertEquals(CustomerCardActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<CustomerCardActivity> screen = Robolectric.buildActivity(CustomerCardActivity.class, opened).setup();
+        CustomerCardActivity cards = screen.get();
         waitUntil(() -> cards.findViewById(R.id.btn_transfer).isEnabled());
         assertEquals(View.GONE, cards.findViewById(R.id.rl_no_card).getVisibility());
         assertEquals("月卡：30张", text(row(cards, 0), R.id.tv_type));
@@ -250,6 +255,14 @@ public class CardJobsTest extends AppCase {
         CustomerCardBean card = transfer.getParcelableExtra("cardBeanList");
         assertEquals("20103", card.TYPE);
         assertEquals("90", card.NUMBER);
+
+        // Once the selected card is all given away, coming back offers the card still held.
+        post(server, "cardHandsel", "USER_ID", me, "TOKEN", (String) SPUtils.get(cards, "TOKEN", ""),
+                "HANDSEL_USER_ID", register(server, FRIEND, "小红"), "NUMBER", "90", "CARD_PACKAGE_ID", card.CARD_PACKAGE_ID);
+        screen.pause().resume();
+        waitUntil(() -> row(cards, 1) == null);
+        click(cards, R.id.btn_transfer);
+        assertEquals("20102", nextStarted().<CustomerCardBean>getParcelableExtra("cardBeanList").TYPE);
     }
 
     // ---- J18 transfer coupons ----
