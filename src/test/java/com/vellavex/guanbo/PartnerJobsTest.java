@@ -219,10 +219,7 @@ public class PartnerJobsTest extends AppCase {
         waitUntil(() -> shown(machines.get()).contains("0001|已激活"));
         int port = server.port();
         server.stop();
-        waitUntil(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return shown(machines.get()).contains("加载失败，点击重试");
-        });
+        scrollToFooter(machines.get(), list, "加载失败，点击重试");
         server = StandInServer.start(port);
         addMachines(8);
         clickText(machines.get(), "加载失败，点击重试");
@@ -393,13 +390,7 @@ public class PartnerJobsTest extends AppCase {
                 && lists[2].getAdapter().getItemCount() > 10);
         server.stop();
         for (int i = 0; i < 3; i++) {
-            RecyclerView rv = lists[i];
-            Activity a = screens[i];
-            waitUntil(() -> {
-                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-                shown(a);
-                return texts(rv).contains("加载失败，点击重试");
-            });
+            scrollToFooter(screens[i], lists[i], "加载失败，点击重试");
         }
     }
 
@@ -429,12 +420,17 @@ public class PartnerJobsTest extends AppCase {
 
     /** Scrolls the list down until its footer says the end is reached; then it holds all the rows. */
     private static void assertAllLoaded(Activity a, RecyclerView rv, int rows) {
+        scrollToFooter(a, rv, "没有更多数据了");
+        assertEquals(rows, rv.getAdapter().getItemCount() - 1);
+    }
+
+    /** Scrolls the list down, as a user does, until its footer says `footer`. */
+    private static void scrollToFooter(Activity a, RecyclerView rv, String footer) {
         waitUntil(() -> {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
             shown(a);
-            return texts(rv).contains("没有更多数据了");
+            return texts(rv).contains(footer);
         });
-        assertEquals(rows, rv.getAdapter().getItemCount() - 1);
     }
 
     /** Logs in and opens the 合伙人 tab of the 我的 screen once the profile has loaded. */

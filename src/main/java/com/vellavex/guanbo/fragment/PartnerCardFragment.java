@@ -117,12 +117,11 @@ public class PartnerCardFragment extends BaseFragment {
                         if (cardBeanList.size() > 0) {
                             rlNoCard.setVisibility(View.GONE);
                             btnTransfer.setEnabled(true);//可点击
-                            cardAdapter.notifyDataSetChanged();
                         } else {
                             rlNoCard.setVisibility(View.VISIBLE);
                             btnTransfer.setEnabled(false);
-                            cardAdapter.notifyDataSetChanged();
                         }
+                        cardAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -52,7 +52,7 @@ public class PopSelectAddress {
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
             //初始化弹窗内容
-            initPop(view, listener);
+            initPop(view);
         }
         //设置动画效果
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
@@ -67,7 +67,7 @@ public class PopSelectAddress {
 
     List<CityBean> cityList;
     List<AreaBean> areaList;
-    private void initPop(View view, final SetTextCallBack listener) {
+    private void initPop(View view) {
         bt_ok = view.findViewById(R.id.bt_ok);
         bt_cancel = view.findViewById(R.id.bt_cancel);
         final PickerView pv_province = view.findViewById(R.id.pv_province);
