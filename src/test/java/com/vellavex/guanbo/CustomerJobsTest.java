@@ -258,7 +258,8 @@ public class CustomerJobsTest extends AppCase {
         click(book, R.id.btn_ok);
 
         waitUntil(() -> !server.backend().productPurchases.isEmpty()
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.t_warn) != null);
         Backend.ProductPurchase p = server.backend().productPurchases.get(0);
         assertEquals(2, p.NUMBER);
         assertEquals("3002", p.PURCHASE_STATUS);
