@@ -218,20 +218,20 @@ public class BLEService {
 		if (mBluetoothGatt == null) {
 			return false;
 		}
-		BluetoothGattService linkLossService = mBluetoothGatt.getService(SERVIE_UUID);
-		if (linkLossService == null) {
+		BluetoothGattService service = mBluetoothGatt.getService(SERVIE_UUID);
+		if (service == null) {
 			return false;
 		}
-		BluetoothGattCharacteristic blegattCharacteristic = linkLossService.getCharacteristic(RED_LIGHT_CONTROL_UUID_TWO);
-		if (blegattCharacteristic == null) {
+		BluetoothGattCharacteristic characteristic = service.getCharacteristic(RED_LIGHT_CONTROL_UUID_TWO);
+		if (characteristic == null) {
 			return false;
 		}   
-		Log.d(TAG, "storedLevel() - storedLevel="+blegattCharacteristic.getWriteType());
-		blegattCharacteristic.setValue(data);
-		// 1 is BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, so a true result means the
-		// write was queued, not that the device received it.
-		blegattCharacteristic.setWriteType(1);
-		boolean status = mBluetoothGatt.writeCharacteristic(blegattCharacteristic);
+		Log.d(TAG, "storedLevel() - storedLevel="+characteristic.getWriteType());
+		characteristic.setValue(data);
+		// With no response asked for, a true result means the write was queued, not that the
+		// device received it.
+		characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+		boolean status = mBluetoothGatt.writeCharacteristic(characteristic);
 		Log.d(TAG, "writeLlsAlertLevel() - status=" + status);
 		return status;
 	}
@@ -321,12 +321,12 @@ public class BLEService {
 				
 				// Both the local notification switch and the CCCD write are needed: the first lets
 				// Android deliver notifications, the second tells the device to send them.
-				BluetoothGattService linkLossService = mBluetoothGatt.getService(SERVIE_UUID);
-				if(linkLossService == null){
+				BluetoothGattService service = mBluetoothGatt.getService(SERVIE_UUID);
+				if(service == null){
 					Log.i(TAG, "服务不存在");
 					return;
 				}
-				blegattCharacteristic  = linkLossService.getCharacteristic(RED_LIGHT_CONTROL_UUID);
+				blegattCharacteristic  = service.getCharacteristic(RED_LIGHT_CONTROL_UUID);
 				if(blegattCharacteristic == null){
 					Log.i(TAG, "通知特征不存在");
 					return;
@@ -344,7 +344,7 @@ public class BLEService {
 	            
 	            // Leaves the shared field on the write characteristic 0xFFF2, but writeData looks
 	            // that characteristic up itself.
-	            blegattCharacteristic = linkLossService.getCharacteristic(RED_LIGHT_CONTROL_UUID_TWO);
+	            blegattCharacteristic = service.getCharacteristic(RED_LIGHT_CONTROL_UUID_TWO);
 				if(blegattCharacteristic == null){
 					Log.i(TAG, "读写特征不存在");
 					return;
