@@ -455,13 +455,13 @@ public class BLEService {
 	public boolean customizeWrite(byte[] data){
 		// Prepends opcode 0xDF to the caller's bytes; replies come tagged CUSTOMIZE_RECEIVE, which
 		// is -35, the signed byte form of 0xDD.
-		byte []custome = new byte[data.length + 1];
-		custome[0] = (byte)0xdf;
+		byte []frame = new byte[data.length + 1];
+		frame[0] = (byte)0xdf;
 		for(int i=0;i<data.length;i++){
-			custome[i+1] = (byte) data[i];
+			frame[i+1] = data[i];
 		}
 		
-		return writeData(custome);
+		return writeData(frame);
 	}
 	
 	//来电通知
@@ -469,11 +469,11 @@ public class BLEService {
 		if(callName == null){
     		callName = "";
     	}
-		byte[] bytes = new byte[1];
+		byte[] opcode = new byte[1];
 		// Payload is the name bytes in the platform default charset followed by CR LF; a null name
 		// sends CR LF alone.
 		byte[] data = new byte[callName.getBytes().length + 2];
-		bytes[0] = 0x22;
+		opcode[0] = 0x22;
 		System.arraycopy(callName.getBytes(), 0, data, 0,  callName.getBytes().length);
 		System.arraycopy("\r\n".getBytes(), 0, data, callName.getBytes().length,2);
 		int i = 0;
@@ -483,19 +483,19 @@ public class BLEService {
 		// 20-byte packet.
 		while(i >= 0){
 			if(data.length - i*19 >=20){
-				byte []customeOne = new byte[20];
-				customeOne[0] = bytes[0];
-				System.arraycopy(data, 19*i, customeOne, 1, 19);
+				byte []packet = new byte[20];
+				packet[0] = opcode[0];
+				System.arraycopy(data, 19*i, packet, 1, 19);
 				// The writeData result is ignored, so a rejected packet does not stop the loop and
 				// the caller gets no status.
-				writeData(customeOne);
+				writeData(packet);
 				i++;
 			}else{
 				// The last packet is sized to the leftover bytes plus one for the opcode.
-				byte []customeOne = new byte[data.length + 1 - 19*i];
-				customeOne[0] = bytes[0];
-				System.arraycopy(data, 19*i, customeOne, 1, data.length - 19*i);
-				writeData(customeOne);
+				byte []packet = new byte[data.length + 1 - 19*i];
+				packet[0] = opcode[0];
+				System.arraycopy(data, 19*i, packet, 1, data.length - 19*i);
+				writeData(packet);
 				break;
 			}
 		}
@@ -509,11 +509,11 @@ public class BLEService {
   		if(content == null){
     		content = "";
     	}
-  		byte[] bytes = new byte[1];
+  		byte[] opcode = new byte[1];
   		// Payload is app name, a comma, content, then CR LF, hence the +3; opcode 0x24, split into
   		// packets like incomingCall.
   		byte[] data = new byte[appName.getBytes().length + content.getBytes().length + 3];
-  		bytes[0] = 0x24;
+  		opcode[0] = 0x24;
   		System.arraycopy(appName.getBytes(), 0, data, 0, appName.getBytes().length);
   		System.arraycopy(",".getBytes(), 0, data, appName.getBytes().length,1);
   		System.arraycopy(content.getBytes(), 0, data, appName.getBytes().length + 1, content.getBytes().length);
@@ -521,16 +521,16 @@ public class BLEService {
   		int i = 0;
 		while(i >= 0){
 			if(data.length - i*19 >=20){
-				byte []customeOne = new byte[20];
-				customeOne[0] = bytes[0];
-				System.arraycopy(data, 19*i, customeOne, 1, 19);
-				writeData(customeOne);
+				byte []packet = new byte[20];
+				packet[0] = opcode[0];
+				System.arraycopy(data, 19*i, packet, 1, 19);
+				writeData(packet);
 				i++;
 			}else{
-				byte []customeOne = new byte[data.length + 1 - 19*i];
-				customeOne[0] = bytes[0];
-				System.arraycopy(data, 19*i, customeOne, 1, data.length - 19*i);
-				writeData(customeOne);
+				byte []packet = new byte[data.length + 1 - 19*i];
+				packet[0] = opcode[0];
+				System.arraycopy(data, 19*i, packet, 1, data.length - 19*i);
+				writeData(packet);
 				break;
 			}
 		}
@@ -544,10 +544,10 @@ public class BLEService {
   		if(content == null){
     		content = "";
     	}
-		byte[] bytes = new byte[1];
+		byte[] opcode = new byte[1];
 		// Same layout as appMessage (sender, comma, content, CR LF) but with opcode 0x23.
 		byte[] data = new byte[smsName.getBytes().length + content.getBytes().length + 3];
-		bytes[0] = 0x23;
+		opcode[0] = 0x23;
 		System.arraycopy(smsName.getBytes(), 0, data, 0, smsName.getBytes().length);
 		System.arraycopy(",".getBytes(), 0, data, smsName.getBytes().length,1);
 		System.arraycopy(content.getBytes(), 0, data, smsName.getBytes().length + 1, content.getBytes().length);
@@ -555,16 +555,16 @@ public class BLEService {
 		int i = 0;
 		while(i >= 0){
 			if(data.length - i*19 >=20){
-				byte []customeOne = new byte[20];
-				customeOne[0] = bytes[0];
-				System.arraycopy(data, 19*i, customeOne, 1, 19);
-				writeData(customeOne);
+				byte []packet = new byte[20];
+				packet[0] = opcode[0];
+				System.arraycopy(data, 19*i, packet, 1, 19);
+				writeData(packet);
 				i++;
 			}else{
-				byte []customeOne = new byte[data.length + 1 - 19*i];
-				customeOne[0] = bytes[0];
-				System.arraycopy(data, 19*i, customeOne, 1, data.length - 19*i);
-				writeData(customeOne);
+				byte []packet = new byte[data.length + 1 - 19*i];
+				packet[0] = opcode[0];
+				System.arraycopy(data, 19*i, packet, 1, data.length - 19*i);
+				writeData(packet);
 				break;
 			}
 		}
@@ -641,12 +641,12 @@ public class BLEService {
 			// Whole part plus hundredths, then rounded to two places: integer 12 and decimal 34
 			// give 12.34.
 			float calorie = (float) (calorieInteger + calorieDecimal / 100.0);
-			float _calorie = (float) (Math.round(calorie * 100) /100f);
+			float _calorie = Math.round(calorie * 100) /100f;
 			
 			short distanceInteger  = getShort(bytes, 16);
 			int distanceDecimal = bytes[18];
 			float distance = (float) (distanceInteger + distanceDecimal / 100.0);
-			float _distance = (float) (Math.round(distance * 100) /100f);
+			float _distance = Math.round(distance * 100) /100f;
 			
 			jsonObject.put("sportType", type);
 			jsonObject.put("startTime", startHour + ":" + startMin + ":" + startSec);
@@ -679,12 +679,12 @@ public class BLEService {
 			short calorieInteger = getShort(bytes, 12);
 			int calorieDecimal = bytes[14];
 			float calorie = (float) (calorieInteger + calorieDecimal / 100.0);
-			float _calorie = (float) (Math.round(calorie * 100) /100f);
+			float _calorie = Math.round(calorie * 100) /100f;
 			
 			short distanceInteger  = getShort(bytes, 15);
 			int distanceDecimal = bytes[17];
 			float distance = (float) (distanceInteger + distanceDecimal / 100.0);
-			float _distance = (float) (Math.round(distance * 100) /100f);
+			float _distance = Math.round(distance * 100) /100f;
 			
 			jsonObject.put("sportType", type);
 			jsonObject.put("date", year + "-" + month + "-" + day + " " + hour + ":" + min + ":" + sec);
@@ -743,7 +743,6 @@ public class BLEService {
 	}
 	//解析心跳数据
 	public byte[] getECGData(byte[] bytes){
-		List<byte[]> dataList = new ArrayList<byte[]>();
 		byte[] ecgData = new byte[6*3];
 		// Copies bytes 1 to 18 at most into an 18-byte array; a shorter frame leaves zeros at the
 		// end, and its last byte is left out as well.
