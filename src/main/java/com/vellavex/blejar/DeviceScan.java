@@ -30,9 +30,8 @@ public class DeviceScan{
             return;
         }
         if(!mBluetoothAdapter.isEnabled()){
-        	// This string is the action behind BluetoothAdapter.ACTION_REQUEST_ENABLE; the
-        	// constructor returns without waiting for the user's answer.
-        	context.startActivity(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+        	// The constructor returns without waiting for the user's answer.
+        	context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
         }
     }
     
