@@ -59,13 +59,13 @@ public class BaseBleManager {
             EventBus.getDefault().post(new CharacteristicReadEvent(gatt, characteristic, status));
             // Every read or write completion must dequeue exactly once, or the queue stalls with
             // the finished request at its head.
-            processNext2();
+            processNext();
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             EventBus.getDefault().post(new CharacteristicWriteEvent(gatt, characteristic, status));
-            processNext2();
+            processNext();
         }
 
         @Override
@@ -78,13 +78,13 @@ public class BaseBleManager {
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             EventBus.getDefault().post(new DescriptorReadEvent(gatt, descriptor, status));
-            processNext2();
+            processNext();
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             EventBus.getDefault().post(new DescriptorWriteEvent(gatt, descriptor, status));
-            processNext2();
+            processNext();
         }
 
         @Override
@@ -130,7 +130,7 @@ public class BaseBleManager {
     }
 
     // Drops the finished request and starts the next queued one
-    private synchronized void processNext2() {
+    private synchronized void processNext() {
         // A completion with nothing queued means a callback arrived for an operation this queue
         // never started.
         if (requestQueue.isEmpty()) {
