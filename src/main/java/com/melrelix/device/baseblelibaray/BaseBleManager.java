@@ -146,12 +146,12 @@ public class BaseBleManager {
     public void connect(Context context, String address) {
         // autoConnect is false, so this makes a direct connection attempt instead of waiting in
         // the background.
-        BluetoothGatt mBluetoothGatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(context, false, gattCallback);
-        gattByAddress.put(address, mBluetoothGatt);
+        BluetoothGatt gatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(context, false, gattCallback);
+        gattByAddress.put(address, gatt);
     }
 
-    public void queueRequest(BaseBleManager.RequestType type, BluetoothGattCharacteristic characteristic, String address) {
-        enqueue(new BaseBleManager.GattRequest(type, characteristic, address));
+    public void queueRequest(RequestType type, BluetoothGattCharacteristic characteristic, String address) {
+        enqueue(new GattRequest(type, characteristic, address));
     }
 
     // Descriptor writes go through the queue too, since their completion dequeues a request
@@ -162,14 +162,14 @@ public class BaseBleManager {
     }
 
     public void disconnect(String address) {
-        BluetoothGatt mBluetoothGatt = gattByAddress.get(address);
-        if (mBluetoothGatt == null) {
+        BluetoothGatt gatt = gattByAddress.get(address);
+        if (gatt == null) {
             return;
         }
-        mBluetoothGatt.disconnect();
+        gatt.disconnect();
         // close releases the handle, so later callbacks for this gatt are not delivered: this
         // device's requests are dropped, and if one was in flight the next request starts.
-        mBluetoothGatt.close();
+        gatt.close();
         gattByAddress.remove(address);
         synchronized (this) {
             boolean inFlight = !requestQueue.isEmpty() && address.equals(requestQueue.peek().address);
@@ -185,22 +185,22 @@ public class BaseBleManager {
     }
 
     public void writeCharacteristic(String address, UUID service, UUID characteristic, byte[] data) {
-        BluetoothGatt mBluetoothGatt = gattByAddress.get(address);
-        if (mBluetoothGatt == null) {
+        BluetoothGatt gatt = gattByAddress.get(address);
+        if (gatt == null) {
             return;
         }
-        BluetoothGattService readService = mBluetoothGatt.getService(service);
-        if (readService == null) {
+        BluetoothGattService gattService = gatt.getService(service);
+        if (gattService == null) {
             return;
         }
-        BluetoothGattCharacteristic readCharacteristic = readService.getCharacteristic(characteristic);
-        if (readCharacteristic == null) {
+        BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(characteristic);
+        if (gattCharacteristic == null) {
             return;
         }
         // The value is stored on the shared characteristic object; the request keeps it and sets it
         // again when it runs, so each write queued to the same characteristic sends its own value.
-        readCharacteristic.setValue(data);
-        queueRequest(BaseBleManager.RequestType.WRITE_CHARACTERISTIC, readCharacteristic, address);
+        gattCharacteristic.setValue(data);
+        queueRequest(RequestType.WRITE_CHARACTERISTIC, gattCharacteristic, address);
     }
 
 
@@ -218,17 +218,17 @@ public class BaseBleManager {
      */
     public class GattRequest {
         BluetoothGattDescriptor descriptor;
-        final BaseBleManager.RequestType type;
+        final RequestType type;
         BluetoothGattCharacteristic characteristic;
         private String address;
         /** For a write, the characteristic's value when the request was made. */
         private byte[] value;
 
-        public GattRequest(BaseBleManager.RequestType type, BluetoothGattCharacteristic characteristic, String address) {
+        public GattRequest(RequestType type, BluetoothGattCharacteristic characteristic, String address) {
             this.type = type;
             this.characteristic = characteristic;
             this.address = address;
-            if (type == BaseBleManager.RequestType.WRITE_CHARACTERISTIC) {
+            if (type == RequestType.WRITE_CHARACTERISTIC) {
                 this.value = characteristic.getValue();
             }
         }
