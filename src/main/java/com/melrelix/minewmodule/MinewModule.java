@@ -93,7 +93,7 @@ public class MinewModule implements Parcelable {
      * Sends nothing if the address has no connection or the service or characteristic is missing.
      */
     public void writeData(byte[] bytes) {
-        BaseBleManager.getInstance().writeCharacteristic(macAddress, GattUuids.service, GattUuids.characteristic, bytes);
+        BaseBleManager.getInstance().writeCharacteristic(macAddress, GattUuids.SERVICE_UUID, GattUuids.WRITE_CHARACTERISTIC_UUID, bytes);
     }
 
     @Override
