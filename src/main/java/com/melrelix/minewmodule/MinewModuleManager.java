@@ -134,9 +134,9 @@ public class MinewModuleManager {
         if (null == mContext) {
             return BluetoothState.BluetoothStatePowerOff;
         } else {
-            boolean possibleEnablBluetooth =
+            boolean bluetoothEnabled =
                     ((BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled();
-            if (possibleEnablBluetooth) {
+            if (bluetoothEnabled) {
                 return BluetoothState.BluetoothStatePowerOn;
             } else {
                 return BluetoothState.BluetoothStatePowerOff;
@@ -168,8 +168,8 @@ public class MinewModuleManager {
         return listener;
     }
 
-    public void setMinewModuleManagerListener(MinewModuleManagerListener mManagerListener) {
-        this.listener = mManagerListener;
+    public void setMinewModuleManagerListener(MinewModuleManagerListener listener) {
+        this.listener = listener;
     }
 
     public void startScan() {
@@ -296,7 +296,7 @@ public class MinewModuleManager {
         }
 
         if (!deviceFound) {
-            JSONObject asData = AdvertisementParser.parse(scanRecord);
+            JSONObject advertisement = AdvertisementParser.parse(scanRecord);
             InMinewModule minewModule = new InMinewModule();
             minewModule.setRssi(rssi);
             String name = device.getName();
@@ -309,12 +309,12 @@ public class MinewModuleManager {
             minewModule.setMacAddress(device.getAddress());
             minewModule.setPresent(true);
             try {
-                minewModule.setManufacturerdata(asData.getString("manufacturerData"));
+                minewModule.setManufacturerdata(advertisement.getString("manufacturerData"));
             } catch (JSONException e) {
             }
 
             try {
-                String serviceData = asData.getString("serviceData");
+                String serviceData = advertisement.getString("serviceData");
                 if (serviceData != null && serviceData.length() >= 6) {
                     // Battery is the third byte of the service data hex string; for "0a1b64"
                     // characters 4 to 6 give "64", which is 100. Shorter data carries no battery.
