@@ -264,8 +264,7 @@ public class MinewModuleManager {
     ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ConnectService.ConnectBinder mConnectBinder = (ConnectService.ConnectBinder) service;
-            mService = mConnectBinder.getService();
+            mService = ((ConnectService.ConnectBinder) service).getService();
         }
 
         @Override
@@ -282,7 +281,7 @@ public class MinewModuleManager {
         // A known address only refreshes name, RSSI and sighting time; manufacturer and battery
         // data come from the first sighting only.
         for (MinewModule deviceStored : scannedDevices) {
-            if (((InMinewModule) deviceStored).getMacAddress().equals(device.getAddress())) {
+            if (deviceStored.getMacAddress().equals(device.getAddress())) {
                 ((InMinewModule) deviceStored).setName(device.getName());
                 try {
                     ((InMinewModule) deviceStored).setRssi(rssi);
