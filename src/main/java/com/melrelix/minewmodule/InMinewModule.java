@@ -17,9 +17,9 @@ public class InMinewModule extends MinewModule {
      * Milliseconds from System.currentTimeMillis, compared against 10000 ms windows by the
      * manager.
      */
-    public void setLastSeenTime(long lastAppearTime) {
+    public void setLastSeenTime(long lastSeenTime) {
 
-        this.lastSeenTime = lastAppearTime;
+        this.lastSeenTime = lastSeenTime;
     }
 
     public void setMacAddress(String macAddress) {

@@ -85,8 +85,8 @@ public class MinewModule implements Parcelable {
         this.manufacturerdata = manufacturerdata;
     }
 
-    public void setMinewModuleListener(MinewModuleListener mModuleListener) {
-        this.mMinewModuleListener = mModuleListener;
+    public void setMinewModuleListener(MinewModuleListener listener) {
+        this.mMinewModuleListener = listener;
     }
 
     /**
