@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.device.FakeMachine;
 
-/** J43/J44: the module stack as a caller drives it, against the machine stand-in. */
+/** The module stack as a caller drives it, against the machine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MinewModuleManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import java.util.List;
 
 import standin.device.FakeMachine;
 
-/** J12/J14 over BLEService: the machine confirms the activation and the start frames it is sent. */
+/** Over BLEService: the machine confirms the activation and the start frames it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BLEServiceTest {
 
