@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, written from the app's calls (shared/catalog/api.md), not from
+// Stand-in for the app's backend server, written from the app's calls, not from
 // the real server: the state it keeps in memory and one handler per /app/... endpoint the app posts to.
 package standin.server;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server, written from the app's calls (shared/catalog/api.md), not from the
+// Stand-in for the app's backend server, written from the app's calls, not from the
 // real server: a local HTTP server on a free port that answers for the hosts the app names (203.0.113.1, .2, .10)
 // when the JVM uses it as its HTTP proxy (useAsProxy), so the app's URLs stay as they are.
 package standin.server;
