@@ -50,11 +50,11 @@ public class TitleLayout extends AutoRelativeLayout {
         });
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout);
-        String text = ta.getString(2);
-        int color = ta.getResourceId(3, R.color.white);
-        int icon = ta.getResourceId(1, R.drawable.icon_back);
+        String text = ta.getString(R.styleable.TitleLayout_tl_text);
+        int color = ta.getResourceId(R.styleable.TitleLayout_tl_text_color, R.color.white);
+        int icon = ta.getResourceId(R.styleable.TitleLayout_tl_icon, R.drawable.icon_back);
         int drawable =
-                ta.getResourceId(0, R.color.black);
+                ta.getResourceId(R.styleable.TitleLayout_tl_background, R.color.black);
 
         ta.recycle();
         tv_title.setText(text);
