@@ -89,8 +89,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
             LoginOutBean loginOutBean = new LoginOutBean();
             loginOutBean.USER_ID = (String) SPUtils.get(mContext, "USER_ID", "");
             loginOutBean.TOKEN = (String) SPUtils.get(mContext, "TOKEN", "");
-            PostRequest postRequest = (PostRequest) OkGo.post("http://203.0.113.10/app/loginoutFlag").tag(this);
-            ((PostRequest) postRequest.params(MapUtils.bean2Map(loginOutBean), true)).execute(new JsonCallBack<MyResponse<String>>() {
+            PostRequest<MyResponse<String>> postRequest = OkGo.<MyResponse<String>>post("http://203.0.113.10/app/loginoutFlag").tag(this);
+            postRequest.params(MapUtils.bean2Map(loginOutBean), true).execute(new JsonCallBack<MyResponse<String>>() {
                 @Override
                 public void onSuccess(Response<MyResponse<String>> response) {
                     LogUtil.d("BaseActivity", "onSuccess: " + response.body());
