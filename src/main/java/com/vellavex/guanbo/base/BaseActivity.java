@@ -154,8 +154,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * @param returnMessage Bundle
      */
     protected void startActivity(final Class<?> clz, final Bundle returnMessage) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, clz);
@@ -183,8 +183,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * @param requestCode 添加activityForResult
      */
     protected void startActivityForResult(final Class<?> clz, final int requestCode) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(BaseActivity.this, clz);
@@ -202,8 +202,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      */
     protected void startActivityForResult(final Class<?> clz, final int requestCode,
             final Bundle bundle) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, clz);
@@ -222,8 +222,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * @param flag 登陆标志
      */
     protected void startActivity(final Class<?> clz, final int flag) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Boolean isLogin = (Boolean) SPUtils.get(BaseActivity.this, "IS_LOGIN", false);
@@ -246,8 +246,8 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * @param flag 登陆标志
      */
     protected void startActivity(final Class<?> clz, final int flag, final Bundle bundle) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Boolean isLogin = (Boolean) SPUtils.get(BaseActivity.this, "IS_LOGIN", false);

@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment  {
      * @param returnMessage Bundle
      */
     protected void startActivity(final Class<?> clz, final Bundle returnMessage) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, clz);
@@ -96,8 +96,8 @@ public abstract class BaseFragment extends Fragment  {
      * @param requestCode 添加activityForResult
      */
     protected void startActivityForResult(final Class<?> clz, final int requestCode) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, clz);
@@ -115,8 +115,8 @@ public abstract class BaseFragment extends Fragment  {
      */
     protected void startActivityForResult(final Class<?> clz, final int requestCode,
             final Bundle bundle) {
-        Timer mTimer_2 = new Timer();
-        mTimer_2.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(mContext, clz);
