@@ -96,7 +96,7 @@ public class MyActivity extends BaseActivity {
     }
 
     @Override
-    protected int isTranslucentStatus() {
+    protected int getStatusBarTintColor() {
         return R.color.transparent;
     }
 

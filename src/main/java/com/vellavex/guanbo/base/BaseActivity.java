@@ -63,12 +63,12 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isTranslucentStatus() != 0){
+        if (getStatusBarTintColor() != 0){
             if (Build.VERSION.SDK_INT >= 19) {
                 setTranslucentStatus(true);
                 SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
-                tintManager.setStatusBarTintResource(isTranslucentStatus());//通知栏所需颜色
+                tintManager.setStatusBarTintResource(getStatusBarTintColor());//通知栏所需颜色
             }
         }
 
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * 设置是否状态栏透明，来自定义状态栏颜色.
      */
     @ColorRes
-    protected int isTranslucentStatus(){
+    protected int getStatusBarTintColor(){
         return 0;
     }
 
