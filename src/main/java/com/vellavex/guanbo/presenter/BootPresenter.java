@@ -27,10 +27,10 @@ import java.util.List;
 public class BootPresenter {
 
     private static final String TAG = "BootPresenter";
-    public static final int FLAG_0 = 0; // 机器不存在
-    public static final int FLAG_1 = 1; // 停机状态
-    public static final int FLAG_2 = 2; // 用户不匹配,无法激活
-    public static final int FLAG_3 = 3; // 开机失败
+    public static final int FLAG_NO_DEVICE = 0; // 机器不存在
+    public static final int FLAG_STOPPED = 1; // 停机状态
+    public static final int FLAG_USER_MISMATCH = 2; // 用户不匹配,无法激活
+    public static final int FLAG_BOOT_FAILED = 3; // 开机失败
     public static final int FLAG_4 = 4;
     private String userId;
     private Activity context;
@@ -59,7 +59,7 @@ public class BootPresenter {
                         if (response.body().code == 1) {
                             devicePartnerBean = response.body().data;
                             if ("0".equals(devicePartnerBean.BIND_FLAG)) {
-                                onBootListener.bootFailed(FLAG_1, "停机状态,暂时无法使用");
+                                onBootListener.bootFailed(FLAG_STOPPED, "停机状态,暂时无法使用");
                                 popWarn.showPopupWindow(view, "停机状态,暂时无法使用");
                             } else {
                                 // 通过激活标识判断是否需要激活(激活标识：0：未激活)
@@ -78,7 +78,7 @@ public class BootPresenter {
                                             }
                                         });
                                     } else {
-                                        onBootListener.bootFailed(FLAG_2, "用户不匹配,暂时无法激活");
+                                        onBootListener.bootFailed(FLAG_USER_MISMATCH, "用户不匹配,暂时无法激活");
                                         popWarn.showPopupWindow(view, "用户不匹配,暂时无法激活");
                                     }
                                 } else {
@@ -96,7 +96,7 @@ public class BootPresenter {
                                 }
                             }
                         } else {
-                            onBootListener.bootFailed(FLAG_0, "该机器不存在");
+                            onBootListener.bootFailed(FLAG_NO_DEVICE, "该机器不存在");
                             popWarn.showPopupWindow(view, "该机器不存在");
                         }
                     }
@@ -104,7 +104,7 @@ public class BootPresenter {
                     @Override
                     public void onError(Response<MyResponse<DevicePartnerBean>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
-                        onBootListener.bootFailed(FLAG_3, "开机失败,请检查网络是否畅通");
+                        onBootListener.bootFailed(FLAG_BOOT_FAILED, "开机失败,请检查网络是否畅通");
                         popWarn.showPopupWindow(view, "开机失败,请检查网络是否畅通");
                     }
                 });
