@@ -48,7 +48,7 @@ public class PopActivation {
         handler = MyApplication.getHandler();
     }
 
-    public void showPopupWindow(View view, final boolean z) {
+    public void showPopupWindow(View view, final boolean succeeded) {
         // The popup and the binding are set up once; the background is chosen on every call, so
         // show(v, false) followed by show(v, true) shows activation_succeed.
         if (popWindow == null) {
@@ -58,8 +58,7 @@ public class PopActivation {
             // run on a null field.
             ButterKnife.bind(this, contentView);
         }
-        // z tells whether activation succeeded
-        if (!z) {
+        if (!succeeded) {
             rlLayout.setBackgroundResource(R.mipmap.activation_fail);
         } else {
             rlLayout.setBackgroundResource(R.mipmap.activation_succeed);
