@@ -22,15 +22,15 @@ public class PickerView extends Picker2View {
     private onSelectListener3 listener3;
 
     public interface onSelectListener1 {
-        void onSelect(ProvinceBean text);
+        void onSelect(ProvinceBean province);
     }
 
     public interface onSelectListener2 {
-        void onSelect(CityBean text);
+        void onSelect(CityBean city);
     }
 
     public interface onSelectListener3 {
-        void onSelect(AreaBean text);
+        void onSelect(AreaBean area);
     }
 
     public PickerView(Context context, AttributeSet attrs) {

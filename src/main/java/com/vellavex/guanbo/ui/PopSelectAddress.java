@@ -31,7 +31,7 @@ public class PopSelectAddress {
     /**
      * Holds province, city and area names in that order; they are joined with spaces on OK.
      */
-    private String[] times = new String[3];
+    private String[] names = new String[3];
     private Button bt_ok, bt_cancel;
     private String cityid, areaid, provinceid;
     private SetTextCallBack textCallBack;
@@ -84,16 +84,14 @@ public class PopSelectAddress {
         cityList = mCityList;
         areaList = mAreaList;
         //初始化显示省，市，区
-        times[0] = mProvinceList.get(1).getFNAME();
+        names[0] = mProvinceList.get(1).getFNAME();
         provinceid = mProvinceList.get(1).getFID();
         pv_province.setPData(mProvinceList, 1);
 
         final List<CityBean> mcityList = new ArrayList<>();
         // Keeps only the cities of the initial province, matched by its FID.
         for (CityBean cityBean :mCityList){
-            String proid = mProvinceList.get(1).getFID();
-            String proid1 = cityBean.getCFPROVINCEIDID();
-            if (proid.equals(proid1)){
+            if (mProvinceList.get(1).getFID().equals(cityBean.getCFPROVINCEIDID())){
                 mcityList.add(cityBean);
             }
         }
@@ -101,31 +99,29 @@ public class PopSelectAddress {
 
         // The initial province also needs at least two cities, and the initial city at least two
         // areas, since index 1 is read from each filtered list.
-        times[1] = mcityList.get(1).getFNAME();
+        names[1] = mcityList.get(1).getFNAME();
         cityid = mcityList.get(1).getFID();
         final List<AreaBean> mAreaList1 = new ArrayList<>();
         for (AreaBean areaBean :mAreaList){
-            String cityid1 = mcityList.get(1).getFID();
-            String cityid2 = areaBean.getCFCITYIDID();
-            if (cityid1.equals(cityid2)){
+            if (mcityList.get(1).getFID().equals(areaBean.getCFCITYIDID())){
                 mAreaList1.add(areaBean);
             }
         }
         pv_area.setAData(mAreaList1, 1);
-        times[2] = mAreaList1.get(1).getFNAME();
+        names[2] = mAreaList1.get(1).getFNAME();
         areaid = mAreaList1.get(1).getFID();
 
         //选择省后刷新市列表
         pv_province.setOnSelectListener1(new PickerView.onSelectListener1() {
 
             @Override
-            public void onSelect(ProvinceBean text) {
+            public void onSelect(ProvinceBean province) {
                 List<CityBean> mCityList = new ArrayList<>();
                 // A selection with an empty or null name is ignored and leaves all stored values
                 // unchanged.
-                if (!"".equals(text.getFNAME()) && text.getFNAME() != null) {
-                    times[0] = text.getFNAME();
-                    provinceid = text.getFID();
+                if (!"".equals(province.getFNAME()) && province.getFNAME() != null) {
+                    names[0] = province.getFNAME();
+                    provinceid = province.getFID();
 
                     mCityList = GreenDaoManager.getInstance().getSession().getCityBeanDao().queryBuilder()
                             .where(CityBeanDao.Properties.CFPROVINCEIDID.eq(provinceid)).list();
@@ -145,17 +141,17 @@ public class PopSelectAddress {
         pv_city.setOnSelectListener2(new PickerView.onSelectListener2() {
 
             @Override
-            public void onSelect(CityBean text) {
+            public void onSelect(CityBean city) {
                 // A null city means the city list is empty, so the name is blanked and the area
                 // picker cleared; cityid keeps its previous value.
-                if (text == null) {
-                    times[1] = "";
+                if (city == null) {
+                    names[1] = "";
                     pv_area.setAData(null, 0);
                 } else {
-                    times[1] = text.getFNAME();
-                    cityid = text.getFID();
+                    names[1] = city.getFNAME();
+                    cityid = city.getFID();
                     List<AreaBean> mAreaList = new ArrayList<>();
-                    if (!"".equals(text.getFNAME()) && text.getFNAME() != null) {
+                    if (!"".equals(city.getFNAME()) && city.getFNAME() != null) {
                         mAreaList = GreenDaoManager.getInstance().getSession().getAreaBeanDao().queryBuilder()
                                 .where(AreaBeanDao.Properties.CFCITYIDID.eq(cityid)).list();
                         if (mAreaList.size() == 1) {
@@ -175,15 +171,15 @@ public class PopSelectAddress {
         pv_area.setOnSelectListener3(new PickerView.onSelectListener3() {
 
             @Override
-            public void onSelect(AreaBean text) {
+            public void onSelect(AreaBean area) {
                 // With no area the name is blanked, but areaid still holds the last chosen area.
-                if (text == null) {
-                    times[2] = "";
+                if (area == null) {
+                    names[2] = "";
                     return;
                 }
-                areaid = text.getFID();
-                if (!"".equals(text.getFNAME()) && text.getFNAME() != null) {
-                    times[2] = text.getFNAME();
+                areaid = area.getFID();
+                if (!"".equals(area.getFNAME()) && area.getFNAME() != null) {
+                    names[2] = area.getFNAME();
                 }
             }
         });
@@ -194,7 +190,7 @@ public class PopSelectAddress {
                 // Dismisses before reporting to the listener of the latest show; the ids passed are
                 // the last ones each picker stored, even if a name was blanked.
                 popWindow.dismiss();
-                textCallBack.listener(times[0] + " " + times[1] + " " + times[2], provinceid, cityid, areaid);
+                textCallBack.listener(names[0] + " " + names[1] + " " + names[2], provinceid, cityid, areaid);
             }
         });
 
