@@ -37,9 +37,9 @@ public class PopProductBook {
     @BindView(R.id.pop_layout)
     RelativeLayout popLayout;
     public cancelBtnClickListener listener;
-    private String text1;
+    private String message;
     private String phone = "400-123-4567";
-    private String text3 = "咨询";
+    private String consult = "咨询";
 
     /**
      * Static and read only when the popup is first built, so it must be set before the first
@@ -86,18 +86,18 @@ public class PopProductBook {
     }
 
     private void initPop() {
-        text1 = "   亲爱的" + Name + ",我们已经收到您提交的申购信息，将第一时间安排专人与您联系，请保持您的电话畅通。" +
+        message = "   亲爱的" + Name + ",我们已经收到您提交的申购信息，将第一时间安排专人与您联系，请保持您的电话畅通。" +
                 "也可以拨打我们的电话 " ;
 
-        // i and j mark where phone starts and ends in the joined text, so only the phone number is
-        // coloured and widened.
-        int i = text1.length();
-        int j = (text1+phone).length();
-        SpannableStringBuilder spannable = new SpannableStringBuilder(text1+phone+text3);
+        // phoneStart and phoneEnd mark where phone starts and ends in the joined text, so only the
+        // phone number is coloured and widened.
+        int phoneStart = message.length();
+        int phoneEnd = (message+phone).length();
+        SpannableStringBuilder spannable = new SpannableStringBuilder(message+phone+consult);
         // EXCLUSIVE_INCLUSIVE lets text inserted right after the number take the colour, while the
         // width span stays exclusive at both ends.
-        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffa200")), i, j, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new ScaleXSpan((float) 2.0), i, j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //括号中i,j分别意思是从对应字符串的第几个字符到第几个字符变大。
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffa200")), phoneStart, phoneEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ScaleXSpan(2.0f), phoneStart, phoneEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //括号中phoneStart,phoneEnd分别意思是从对应字符串的第几个字符到第几个字符变大。
         tWarn.setText(spannable);
     }
 
