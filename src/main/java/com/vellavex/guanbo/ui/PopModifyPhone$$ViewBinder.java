@@ -1,10 +1,6 @@
 package com.vellavex.guanbo.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,10 +13,10 @@ public class PopModifyPhone$$ViewBinder<T extends PopModifyPhone> implements Vie
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.edSetText1 = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_set_text_1, "field 'edSetText1'"), R.id.ed_set_text_1, "field 'edSetText1'");
+    target.edSetText1 = finder.castView(finder.findRequiredView(source, R.id.ed_set_text_1, "field 'edSetText1'"), R.id.ed_set_text_1, "field 'edSetText1'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_get_code_1, "field 'tvGetCode1' and method 'onClick'");
-    target.tvGetCode1 = (TextView) finder.castView(view, R.id.tv_get_code_1, "field 'tvGetCode1'");
+    view = finder.findRequiredView(source, R.id.tv_get_code_1, "field 'tvGetCode1' and method 'onClick'");
+    target.tvGetCode1 = finder.castView(view, R.id.tv_get_code_1, "field 'tvGetCode1'");
     unbinder.getCode1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,11 +24,11 @@ public class PopModifyPhone$$ViewBinder<T extends PopModifyPhone> implements Vie
         target.onClick(p0);
       }
     });
-    target.tvWarn1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_warn_1, "field 'tvWarn1'"), R.id.tv_warn_1, "field 'tvWarn1'");
-    target.edNewPhone = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_new_phone, "field 'edNewPhone'"), R.id.ed_new_phone, "field 'edNewPhone'");
-    target.edSetText2 = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_set_text_2, "field 'edSetText2'"), R.id.ed_set_text_2, "field 'edSetText2'");
-    view = (View) finder.findRequiredView(source, R.id.tv_get_code_2, "field 'tvGetCode2' and method 'onClick'");
-    target.tvGetCode2 = (TextView) finder.castView(view, R.id.tv_get_code_2, "field 'tvGetCode2'");
+    target.tvWarn1 = finder.castView(finder.findRequiredView(source, R.id.tv_warn_1, "field 'tvWarn1'"), R.id.tv_warn_1, "field 'tvWarn1'");
+    target.edNewPhone = finder.castView(finder.findRequiredView(source, R.id.ed_new_phone, "field 'edNewPhone'"), R.id.ed_new_phone, "field 'edNewPhone'");
+    target.edSetText2 = finder.castView(finder.findRequiredView(source, R.id.ed_set_text_2, "field 'edSetText2'"), R.id.ed_set_text_2, "field 'edSetText2'");
+    view = finder.findRequiredView(source, R.id.tv_get_code_2, "field 'tvGetCode2' and method 'onClick'");
+    target.tvGetCode2 = finder.castView(view, R.id.tv_get_code_2, "field 'tvGetCode2'");
     unbinder.getCode2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,9 +36,9 @@ public class PopModifyPhone$$ViewBinder<T extends PopModifyPhone> implements Vie
         target.onClick(p0);
       }
     });
-    target.tvWarn2 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_warn_2, "field 'tvWarn2'"), R.id.tv_warn_2, "field 'tvWarn2'");
-    view = (View) finder.findRequiredView(source, R.id.bt_cancel, "field 'btCancel' and method 'onClick'");
-    target.btCancel = (Button) finder.castView(view, R.id.bt_cancel, "field 'btCancel'");
+    target.tvWarn2 = finder.castView(finder.findRequiredView(source, R.id.tv_warn_2, "field 'tvWarn2'"), R.id.tv_warn_2, "field 'tvWarn2'");
+    view = finder.findRequiredView(source, R.id.bt_cancel, "field 'btCancel' and method 'onClick'");
+    target.btCancel = finder.castView(view, R.id.bt_cancel, "field 'btCancel'");
     unbinder.cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +46,8 @@ public class PopModifyPhone$$ViewBinder<T extends PopModifyPhone> implements Vie
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bt_ok, "field 'btOk' and method 'onClick'");
-    target.btOk = (Button) finder.castView(view, R.id.bt_ok, "field 'btOk'");
+    view = finder.findRequiredView(source, R.id.bt_ok, "field 'btOk' and method 'onClick'");
+    target.btOk = finder.castView(view, R.id.bt_ok, "field 'btOk'");
     unbinder.okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +55,10 @@ public class PopModifyPhone$$ViewBinder<T extends PopModifyPhone> implements Vie
         target.onClick(p0);
       }
     });
-    target.llBottom = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'"), R.id.ll_bottom, "field 'llBottom'");
-    target.includePopCode1 = (View) finder.findRequiredView(source, R.id.include_pop_code_1, "field 'includePopCode1'");
-    target.includePopCode2 = (View) finder.findRequiredView(source, R.id.include_pop_code_2, "field 'includePopCode2'");
-    target.includePopCode3 = (View) finder.findRequiredView(source, R.id.include_pop_code_3, "field 'includePopCode3'");
+    target.llBottom = finder.castView(finder.findRequiredView(source, R.id.ll_bottom, "field 'llBottom'"), R.id.ll_bottom, "field 'llBottom'");
+    target.includePopCode1 = finder.findRequiredView(source, R.id.include_pop_code_1, "field 'includePopCode1'");
+    target.includePopCode2 = finder.findRequiredView(source, R.id.include_pop_code_2, "field 'includePopCode2'");
+    target.includePopCode3 = finder.findRequiredView(source, R.id.include_pop_code_3, "field 'includePopCode3'");
     return unbinder;
   }
 
