@@ -30,7 +30,7 @@ public class CardIncomeAdapter extends BaseAdapter<CustomerConsumeBean, BaseView
                 .setText(R.id.tv_time, DateUtils.longTimetoStr(item.RUNNING_TIME))
                 .setText(R.id.tv_type, item.MODE);
 
-        ImageView ivHead = (ImageView) helper.getView(R.id.iv_head);
+        ImageView ivHead = helper.getView(R.id.iv_head);
         // With no head image, the view keeps whatever a recycled row last loaded.
         if (item.HEAD_IMG != null) {
             if (item.HEAD_IMG.startsWith("http")) {
@@ -41,7 +41,7 @@ public class CardIncomeAdapter extends BaseAdapter<CustomerConsumeBean, BaseView
         }
 
         // When no stored mode list exists, tv_mode is left unset for this row.
-        List<ConsumerMode> modeList = (List<ConsumerMode>) SPUtils.getList(MyApplication.getContext(), "ConsumerModeList", ConsumerMode.class);
+        List<ConsumerMode> modeList = SPUtils.getList(MyApplication.getContext(), "ConsumerModeList", ConsumerMode.class);
         if (modeList == null) {
             return;
         }

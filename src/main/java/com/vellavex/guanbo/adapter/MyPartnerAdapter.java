@@ -30,7 +30,7 @@ public class MyPartnerAdapter extends BaseSectionQuickAdapter<MySection, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, MySection item) {
         ImageView imageView = helper.getView(R.id.iv_head);
-        MyPartnerBean partner = (MyPartnerBean) item.t;
+        MyPartnerBean partner = item.t;
         helper.setText(R.id.tv_nikename, partner.CUSTOMER_NAME);
         // A null head image leaves the recycled view unchanged.
         if (partner.C_HEAD_IMG != null) {

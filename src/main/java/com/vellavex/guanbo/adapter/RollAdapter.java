@@ -2,7 +2,6 @@ package com.vellavex.guanbo.adapter;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,7 +52,7 @@ public class RollAdapter extends StaticPagerAdapter {
             public void onClick(View v) {
                 if(webBeenList.size() > 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("bean",(Parcelable) webBeenList.get(position));
+                    bundle.putParcelable("bean", webBeenList.get(position));
                     IntentUtils.startActivity(activity, WebViewActivity.class, bundle, 2);
                 }
             }

@@ -370,7 +370,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
     protected UserInfoBean getUserInfoBean() {
         //按用户名读取保存的用户对象
-        return (UserInfoBean) SPUtils.getBean(this, getUserName() + "UserInfoBean",
+        return SPUtils.getBean(this, getUserName() + "UserInfoBean",
                 UserInfoBean.class);
     }
 
