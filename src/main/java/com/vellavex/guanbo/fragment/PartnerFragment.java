@@ -174,7 +174,7 @@ public class PartnerFragment extends BaseFragment {
                 ToastUtils.showToast("正在开发中,敬请期待");
                 break;
             case R.id.rl_setting:
-                if ("115b386ff04f4352b060dffcd2b5d1da".equals((String) SPUtils.get(getActivity(), "ROLE_ID", "8b70a7e67f2841e7aaba8a4d92e5ff6f"))) {
+                if ("115b386ff04f4352b060dffcd2b5d1da".equals(SPUtils.get(getActivity(), "ROLE_ID", "8b70a7e67f2841e7aaba8a4d92e5ff6f"))) {
                     popWarn.showPopupWindow(btnLogout, "不能修改完善资料");
                 } else {
                     startActivity(PartnerPerfectInfoActivity.class);
