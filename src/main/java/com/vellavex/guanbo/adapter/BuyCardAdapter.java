@@ -19,7 +19,7 @@ public class BuyCardAdapter extends BaseAdapter<BuyCardBean, BaseViewHolder> {
     private OnPositionListener positionListener;
 
     public interface OnPositionListener {
-        void onPosition(int i);
+        void onPosition(int position);
     }
 
     public void setOnPositionListener(OnPositionListener position) {

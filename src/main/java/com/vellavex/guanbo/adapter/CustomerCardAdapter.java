@@ -20,7 +20,7 @@ public class CustomerCardAdapter extends BaseAdapter<CustomerCardBean, BaseViewH
     public onSelectIndexInterface onSelectIndex;
 
     public interface onSelectIndexInterface {
-        void onSelectIndex(int i);
+        void onSelectIndex(int index);
     }
 
     public void setOnSelectIndex(onSelectIndexInterface onSelectIndex) {

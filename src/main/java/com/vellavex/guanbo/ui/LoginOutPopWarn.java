@@ -49,7 +49,7 @@ public class LoginOutPopWarn {
         this.context = context;
     }
 
-    public void showPopupWindow(View view, String str) {
+    public void showPopupWindow(View view, String message) {
         // The popup and its bindings are created once per instance; later calls reuse them and
         // only replace the title text before showing again.
         if (popWindow == null) {
@@ -59,7 +59,7 @@ public class LoginOutPopWarn {
             // tvTitle would still be null.
             ButterKnife.bind(this, contentView);
         }
-        tvTitle.setText(str);
+        tvTitle.setText(message);
         popWindow.setAnimationStyle(android.R.style.Animation);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);

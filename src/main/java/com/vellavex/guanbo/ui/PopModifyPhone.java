@@ -270,8 +270,8 @@ public class PopModifyPhone {
             btOk.setText("确定");
             return;
         }
-        boolean is = (boolean) SPUtils.get(context, "IS_WEIXIN", false);
-        if (is) {
+        boolean isWeixin = (boolean) SPUtils.get(context, "IS_WEIXIN", false);
+        if (isWeixin) {
             userInfoBean.UNIONID = (String) SPUtils.get(context, "UNIONID", "");
             OkGo.<MyResponse<String>>post("http://203.0.113.1/app/otherLoginUpdatePhone")
                     .tag(context)
