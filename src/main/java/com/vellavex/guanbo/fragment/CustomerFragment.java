@@ -117,11 +117,11 @@ public class CustomerFragment extends BaseFragment {
             case R.id.ll_invite_friends:
                 //邀请好友
                 if (userInfoBean == null) break;
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", "邀请好友");
-                bundle1.putString("content", "扫一扫二维码邀请好友");
-                bundle1.putString("decode_content", content());
-                startActivity(DeCodeActivity.class, bundle1);
+                Bundle inviteBundle = new Bundle();
+                inviteBundle.putString("title", "邀请好友");
+                inviteBundle.putString("content", "扫一扫二维码邀请好友");
+                inviteBundle.putString("decode_content", content());
+                startActivity(DeCodeActivity.class, inviteBundle);
                 break;
             case R.id.ll_customer_service:
                 //客服中心
