@@ -158,9 +158,9 @@ public class PartnerFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_partner_info:
-                Bundle mBundle = new Bundle();
-                mBundle.putInt("CUSTOMER_INFO_KEY", 0);
-                startActivity(CustomerInfoActivity.class, mBundle);
+                Bundle infoBundle = new Bundle();
+                infoBundle.putInt("CUSTOMER_INFO_KEY", 0);
+                startActivity(CustomerInfoActivity.class, infoBundle);
                 break;
             case R.id.iv_qr_code:
                 if (userInfoBean == null) break;
