@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -168,7 +167,6 @@ public class CustomerInfoActivity extends BaseActivity {
 
         //让按钮变灰色, 当用户修改数据的时候恢复 btnOK.
         noChange();
-        Handler handler = new Handler();
         showView();
         //区别: 角色不同,对应的ui不同:
         if (!"8b70a7e67f2841e7aaba8a4d92e5ff6f".equals(getRoleId())) {   //非客户角色不能修改昵称和手机号
@@ -232,13 +230,13 @@ public class CustomerInfoActivity extends BaseActivity {
                 }
                 new PopModifyPhone(this).showPopupWindow(llModifyUsername, userInfoBean, new OneTextCallBack() {        //编辑手机号
                     @Override
-                    public void onOneTextCallBack(String onText) {
-                        tvUserName.setText("" + onText);
-                        userInfoBean.NEWPHONE = onText;                     //新电话
+                    public void onOneTextCallBack(String text) {
+                        tvUserName.setText("" + text);
+                        userInfoBean.NEWPHONE = text;                     //新电话
                         // the next phone change reads the password under the new name
-                        SPUtils.putBean(mContext, onText + "PASSWORD", SPUtils.getBean(mContext, getUserName() + "PASSWORD", UserInfoBean.class));
-                        setUserName(onText);
-                        userInfoBean.PHONE = onText;
+                        SPUtils.putBean(mContext, text + "PASSWORD", SPUtils.getBean(mContext, getUserName() + "PASSWORD", UserInfoBean.class));
+                        setUserName(text);
+                        userInfoBean.PHONE = text;
                         SPUtils.putBean(mContext, getUserName() + "UserInfoBean", userInfoBean);                            //SP储存用户信息
                     }
                 });
@@ -249,11 +247,11 @@ public class CustomerInfoActivity extends BaseActivity {
                 }
                 new PopOneText(this).showPopupWindow(rlNikename, "请输入姓名", new OneTextCallBack() {
                     @Override
-                    public void onOneTextCallBack(String onText) {
+                    public void onOneTextCallBack(String text) {
 
-                        tvNikename.setText("" + onText);
+                        tvNikename.setText("" + text);
                         haveChange();
-                        userInfoBean.NAME = onText;
+                        userInfoBean.NAME = text;
                     }
                 });
                 break;
@@ -263,13 +261,13 @@ public class CustomerInfoActivity extends BaseActivity {
                 }
                 new PopGender(this).showPopupWindow(rlGender, new OneTextCallBack() {  //选择性别
                     @Override
-                    public void onOneTextCallBack(String onText) {
-                        if ("0".equals(onText)) {
+                    public void onOneTextCallBack(String text) {
+                        if ("0".equals(text)) {
                             tvGender.setText("男");
                         } else {
                             tvGender.setText("女");
                         }
-                        userInfoBean.SEX = onText;          //用户性别　0： 男  其他： 女
+                        userInfoBean.SEX = text;          //用户性别　0： 男  其他： 女
                         haveChange();
                     }
                 });
@@ -281,11 +279,11 @@ public class CustomerInfoActivity extends BaseActivity {
                 }
                 new PopSelectDate(this).showPopupWindow(rlBirthday, new OneTextCallBack() {        //选择出生日期
                     @Override
-                    public void onOneTextCallBack(String onText) {
+                    public void onOneTextCallBack(String text) {
 
-                        tvBirthday.setText(onText);
+                        tvBirthday.setText(text);
                         haveChange();
-                        userInfoBean.BIRTHDAY = onText;
+                        userInfoBean.BIRTHDAY = text;
 
                     }
                 });
@@ -296,13 +294,13 @@ public class CustomerInfoActivity extends BaseActivity {
                 }
                 new PopSelectAddress(this).showPopupWindow(rlArea, new SetTextCallBack() {  //选择地址
                     @Override
-                    public void listener(String area, String province, String city, String id) {
+                    public void listener(String areaText, String provinceId, String cityId, String areaId) {
 
-                        tvArea.setText(area);
+                        tvArea.setText(areaText);
                         haveChange();
-                        userInfoBean.PROVINCE_ID = province;
-                        userInfoBean.CITY_ID = city;
-                        userInfoBean.AREA_ID = id;
+                        userInfoBean.PROVINCE_ID = provinceId;
+                        userInfoBean.CITY_ID = cityId;
+                        userInfoBean.AREA_ID = areaId;
 
                     }
                 });
@@ -313,11 +311,11 @@ public class CustomerInfoActivity extends BaseActivity {
                 }
                 new PopOneText(this).showPopupWindow(rlDetailAddress, "请输入详细地址", new OneTextCallBack() {    //输入详细地址
                     @Override
-                    public void onOneTextCallBack(String onText) {
+                    public void onOneTextCallBack(String text) {
 
-                        tvDetailAddress.setText("" + onText);
+                        tvDetailAddress.setText("" + text);
                         haveChange();
-                        userInfoBean.ADDRESS_DETAIL = onText;
+                        userInfoBean.ADDRESS_DETAIL = text;
 
                     }
                 });
@@ -328,11 +326,11 @@ public class CustomerInfoActivity extends BaseActivity {
                 }   //输入微信
                 new PopOneText(this).showPopupWindow(rlWeixin, "请输入微信", new OneTextCallBack() {
                     @Override
-                    public void onOneTextCallBack(String onText) {
+                    public void onOneTextCallBack(String text) {
 
-                        tvWeixin.setText("" + onText);
+                        tvWeixin.setText("" + text);
                         haveChange();
-                        userInfoBean.WECHAT = onText;
+                        userInfoBean.WECHAT = text;
 
                     }
                 });
@@ -345,10 +343,10 @@ public class CustomerInfoActivity extends BaseActivity {
                 }
                 new PopOneText(this).showPopupWindow(rlEmail, "请输入邮箱", new OneTextCallBack() {
                     @Override
-                    public void onOneTextCallBack(String onText) {                  //输入邮箱
-                        tvEmail.setText("" + onText);
+                    public void onOneTextCallBack(String text) {                  //输入邮箱
+                        tvEmail.setText("" + text);
                         haveChange();
-                        userInfoBean.EMAIL = onText;
+                        userInfoBean.EMAIL = text;
                     }
                 });
 
