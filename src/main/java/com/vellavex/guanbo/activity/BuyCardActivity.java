@@ -187,7 +187,7 @@ public class BuyCardActivity extends BaseActivity {
                 if (!isAgree) {
                     popWarn.showPopupWindow(btnOk, "请勾选同意购买协议");
                 } else {
-                    haveChane();        // 购买中...
+                    haveChange();        // 购买中...
                     if (payFlag == ALI_PAY_TAG) { // 支付宝支付
                         apliPayParam();
                     } else {
@@ -222,7 +222,7 @@ public class BuyCardActivity extends BaseActivity {
     /**
      * 添加卡券信息，失败时重试
      */
-    private void bugCard(){
+    private void buyCard(){
         OkGo.<MyResponse<String>>post("http://203.0.113.10/app/buyCard")
                 .tag(this)
                 .params("USER_ID", getUserID())
@@ -250,7 +250,7 @@ public class BuyCardActivity extends BaseActivity {
                     public void onError(Response<MyResponse<String>> response) {
                         LogUtil.d(TAG, "onError: " + response.body());
                         noChange();
-                        bugCard();
+                        buyCard();
                     }
                 });
     }
@@ -258,10 +258,10 @@ public class BuyCardActivity extends BaseActivity {
     /**
      * 根据设备id寻找到对应的服务商
      */
-    public void findPidByEid(String equipmentIds) {
+    public void findPidByEid(String equipmentId) {
         OkGo.<MyResponse<DevicePartnerBean>>post("http://203.0.113.10/app/findPidByEid")
                 .tag(this)
-                .params("EQUIPMENT_ID", equipmentIds)
+                .params("EQUIPMENT_ID", equipmentId)
                 .execute(new JsonCallBack<MyResponse<DevicePartnerBean>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<DevicePartnerBean>> response) {
@@ -284,7 +284,7 @@ public class BuyCardActivity extends BaseActivity {
      * 获取卡券信息
      */
     private void getCardInfo(){
-        final ArrayList<CustomerCardBean> cardBeanList = new ArrayList<>();
+        final ArrayList<CustomerCardBean> customerCardList = new ArrayList<>();
         OkGo.<MyResponse<List<CustomerCardBean>>>post("http://203.0.113.10/app/listCardByUserID")
                 .tag(mContext)
                 .params("USER_ID", getUserID())
@@ -294,12 +294,12 @@ public class BuyCardActivity extends BaseActivity {
                         LogUtil.d(TAG,"onSuccess: "+ response.body());
 
                         for (int i = 0; i < response.body().data.size(); i++) {
-                            cardBeanList.add(response.body().data.get(i));
+                            customerCardList.add(response.body().data.get(i));
                         }
 
-                        if(cardBeanList.size() > 0){
+                        if(customerCardList.size() > 0){
                             Bundle mBundle = new Bundle();
-                            mBundle.putParcelableArrayList("list", cardBeanList);
+                            mBundle.putParcelableArrayList("list", customerCardList);
                             mBundle.putParcelable("bean", devicePartnerBean);
                             IntentUtils.startActivityAndFinish(mContext, OnePayActivity.class, mBundle);
                         }
@@ -345,13 +345,13 @@ public class BuyCardActivity extends BaseActivity {
 
     /**
      * 调用支付宝支付接口
-     * @param aliBean 服务器返回的支付宝订单信息
+     * @param orderInfo 服务器返回的支付宝订单信息
      */
-    private void doAlipay(String aliBean){
-        Alipay aliPay = new Alipay(this, aliBean, new Alipay.AlipayResultCallBack() {
+    private void doAlipay(String orderInfo){
+        Alipay aliPay = new Alipay(this, orderInfo, new Alipay.AlipayResultCallBack() {
             @Override
             public void onSuccess() {   // 成功
-                bugCard();
+                buyCard();
             }
 
             @Override
@@ -362,15 +362,15 @@ public class BuyCardActivity extends BaseActivity {
             @Override
             public void onError(int errorCode) {
                 switch (errorCode){
-                    case 1: // 支付失败
+                    case Alipay.ERROR_RESULT: // 支付失败
                         noChange();
                         popWarn.showPopupWindow(btnOk, "支付失败:支付结果解析错误");
                         break;
-                    case 2: // 支付错误
+                    case Alipay.ERROR_PAY: // 支付错误
                         noChange();
                         popWarn.showPopupWindow(btnOk, "支付错误:支付码支付失败");
                         break;
-                    case 3:
+                    case Alipay.ERROR_NETWORK:
                         noChange();
                         popWarn.showPopupWindow(btnOk, "支付失败:网络连接错误");
                         break;
@@ -423,21 +423,21 @@ public class BuyCardActivity extends BaseActivity {
         WXPay.getInstance().doPay(wxPayInfo, new WXPay.WXPayResultCallBack() {
             @Override
             public void onSuccess() {
-                bugCard();
+                buyCard();
                 popWarn.showPopupWindow(btnOk, "支付成功");
             }
             @Override
             public void onError(int errCode) {
                 switch (errCode) {
-                    case 1:
+                    case WXPay.NO_OR_LOW_WX:
                         noChange();
                         popWarn.showPopupWindow(btnOk, "未安装微信或微信版本过低");
                         break;
-                    case 2:
+                    case WXPay.ERROR_PAY_PARAM:
                         noChange();
                         popWarn.showPopupWindow(btnOk, "参数错误");
                         break;
-                    case 3:
+                    case WXPay.ERROR_PAY:
                         noChange();
                         popWarn.showPopupWindow(btnOk, "支付失败");
                         break;
@@ -484,7 +484,7 @@ public class BuyCardActivity extends BaseActivity {
     /**
      * 进入购买中状态
      */
-    private void haveChane(){
+    private void haveChange(){
         btnOk.setEnabled(false);
         btnOk.setText("购买中...");
         showProgress("购买中...");
