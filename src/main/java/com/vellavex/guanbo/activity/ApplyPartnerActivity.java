@@ -252,7 +252,7 @@ public class ApplyPartnerActivity extends BaseActivity {
                 .execute(new JsonCallBack<MyResponse<ApplyPartnerBean>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<ApplyPartnerBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onSuccess: " + response.body());
+                        LogUtil.d(TAG, "onSuccess: " + response.body());
                         if (response.body().code == 1) {
                             if (response.body().data != null) {//已提交过信息
                                 btnOk.setEnabled(false);
@@ -264,7 +264,7 @@ public class ApplyPartnerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<MyResponse<ApplyPartnerBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onError: " + response.body());
+                        LogUtil.d(TAG, "onError: " + response.body());
                     }
                 });
     }
@@ -281,7 +281,7 @@ public class ApplyPartnerActivity extends BaseActivity {
                 .execute(new JsonCallBack<MyResponse<WebBean>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<WebBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onSuccess: " + response.body());
+                        LogUtil.d(TAG, "onSuccess: " + response.body());
                         if (response.body().code == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bean", response.body().data);
@@ -293,7 +293,7 @@ public class ApplyPartnerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<MyResponse<WebBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onError: " + response.body());
+                        LogUtil.d(TAG, "onError: " + response.body());
                     }
                 });
     }
@@ -346,7 +346,7 @@ public class ApplyPartnerActivity extends BaseActivity {
                 .execute(new JsonCallBack<MyResponse<ApplyPartnerBean>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<ApplyPartnerBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onSuccess: " + response.body());
+                        LogUtil.d(TAG, "onSuccess: " + response.body());
                         btnOk.setText("提交申请");
                         btnOk.setEnabled(true);
                         if (response.body().code != 1) {
@@ -368,7 +368,7 @@ public class ApplyPartnerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<MyResponse<ApplyPartnerBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onError: " + response.body());
+                        LogUtil.d(TAG, "onError: " + response.body());
                         btnOk.setText("提交申请");
                         btnOk.setEnabled(true);
                     }
@@ -388,14 +388,14 @@ public class ApplyPartnerActivity extends BaseActivity {
                 .execute(new JsonCallBack<MyResponse<String>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<String>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onSuccess" + response.body());
+                        LogUtil.d(TAG, "onSuccess" + response.body());
                         if (response.body().code == 1) {
                             if (isPositive) {
-                                LogUtil.d(ApplyPartnerActivity.TAG, "上传成功正面....");
+                                LogUtil.d(TAG, "上传成功正面....");
                                 applyPartnerBean.ID_CARD_POSITIVE_IMG = response.body().data;
                                 popWarn.showPopupWindow(btnOk, "上传正面成功.");
                             } else {
-                                LogUtil.d(ApplyPartnerActivity.TAG, "上传成功反面....");
+                                LogUtil.d(TAG, "上传成功反面....");
                                 applyPartnerBean.ID_CARD_OPOSITIVE_IMG = response.body().data;
                                 popWarn.showPopupWindow(btnOk, "上传反面成功.");
                             }
@@ -410,7 +410,7 @@ public class ApplyPartnerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<MyResponse<String>> response) {
-                        LogUtil.e(ApplyPartnerActivity.TAG, "onError" + response.body());
+                        LogUtil.e(TAG, "onError" + response.body());
                     }
                 });
     }
@@ -453,7 +453,7 @@ public class ApplyPartnerActivity extends BaseActivity {
                 .execute(new JsonCallBack<MyResponse<PartnerIdBean>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<PartnerIdBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onSuccess: " + response.body());
+                        LogUtil.d(TAG, "onSuccess: " + response.body());
                         if (response.body().code == 1) {
                             partnerId = response.body().data.PARTNER_ID;
                         }
@@ -461,7 +461,7 @@ public class ApplyPartnerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<MyResponse<PartnerIdBean>> response) {
-                        LogUtil.d(ApplyPartnerActivity.TAG, "onError: " + response.body());
+                        LogUtil.d(TAG, "onError: " + response.body());
                     }
                 });
     }
