@@ -312,8 +312,7 @@ public class TransferActivity extends BaseActivity {
                         }
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         MyResponse<PageBean1<List<TransferBean>>> body = response.body();
-                        int code = body.code;
-                        if (code == 1) {
+                        if (body.code == 1) {
                             //加载成功
                             totalPage = body.data.TotalPage;
                             currentPage = body.data.CurrentPage;
@@ -385,8 +384,7 @@ public class TransferActivity extends BaseActivity {
                         tvTransfer.setEnabled(true);
                         tvTransfer.setText("转让");
                         MyResponse<String> body = response.body();
-                        int code = body.code;
-                        if (code == 1) {
+                        if (body.code == 1) {
                             popWarn.showPopupWindow(edSearch,"转赠成功");
                             ToastUtils.showToast("转赠成功");
                             cardBean.NUMBER = Integer.parseInt(cardBean.NUMBER) - Integer.parseInt
@@ -424,12 +422,10 @@ public class TransferActivity extends BaseActivity {
                     public void onSuccess(Response<MyResponse<WebBean>> response) {
                         LogUtil.d(TAG, "onSuccess: " + response.body());
                         MyResponse<WebBean> body = response.body();
-                        int code = body.code;
-                        if (code == 1) {
+                        if (body.code == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bean", body.data);
-                            String url = body.data.URL;
-                            if (url != null) {
+                            if (body.data.URL != null) {
                                 startActivity(WebViewActivity.class, bundle);
                             }
                         }
@@ -447,10 +443,10 @@ public class TransferActivity extends BaseActivity {
      *
      * @param grantedPermissions 获取的权限
      */
-    @PermissionYes(100)
+    @PermissionYes(REQUEST_CODE_CAMERA)
     private void getCAMERAYes(@NonNull List<String> grantedPermissions) {
         Bundle bundle = new Bundle();
-        bundle.putInt("scanner", 1);
+        bundle.putInt(ScannerActivity.scanner, ScannerActivity.TRANSFER_TAG);
         startActivityForResult(ScannerActivity.class, 1, bundle);
     }
 
@@ -459,7 +455,7 @@ public class TransferActivity extends BaseActivity {
      *
      * @param deniedPermissions 拒绝权限
      */
-    @PermissionNo(100)
+    @PermissionNo(REQUEST_CODE_CAMERA)
     private void getCAMERANo(@NonNull List<String> deniedPermissions) {
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING).
