@@ -54,7 +54,7 @@ public class DeviceManagementActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle bundle) {
+    protected void initView(Bundle savedInstanceState) {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -132,10 +132,10 @@ public class DeviceManagementActivity extends BaseActivity {
     }
 
     private void addData(){
-        String role_id = (String) SPUtils.get(mContext, "ROLE_ID", "8b70a7e67f2841e7aaba8a4d92e5ff6f");
+        String roleId = (String) SPUtils.get(mContext, "ROLE_ID", "8b70a7e67f2841e7aaba8a4d92e5ff6f");
         String entId = (String) SPUtils.get(mContext, "ENTERPRISE_ID", "");
         String userId;
-        if ("115b386ff04f4352b060dffcd2b5d1da".equals(role_id)){
+        if ("115b386ff04f4352b060dffcd2b5d1da".equals(roleId)){
             //根据单位id获取单位下的设备
            userId = entId;
         }else{
@@ -175,7 +175,7 @@ public class DeviceManagementActivity extends BaseActivity {
     @PermissionYes(REQUEST_CODE_CAMERA)
     private void getCAMERAYes(@NonNull List<String> grantedPermissions) {
         Bundle bundle = new Bundle();
-        bundle.putInt("scanner", 2);
+        bundle.putInt(ScannerActivity.scanner, ScannerActivity.ACTIVATION_TAG);
         startActivity(ScannerActivity.class,3,bundle);
     }
 
