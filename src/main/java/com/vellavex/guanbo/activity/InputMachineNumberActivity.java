@@ -65,7 +65,7 @@ public class InputMachineNumberActivity extends BaseActivity {
         });
         // Throws if the activity was started without extras; callers must always pass the
         // "scanner" int, which is forwarded as flag to findPidByEid.
-        flag = getIntent().getExtras().getInt("scanner");
+        flag = getIntent().getExtras().getInt(ScannerActivity.scanner);
     }
     /**
      * 获取服务于指定的单个帮助文档
@@ -116,7 +116,7 @@ public class InputMachineNumberActivity extends BaseActivity {
                 } else {
                     // Input must pass the MAC-format check before any boot request is sent.
                     if (RegularUtils.validateIsMac(macAddress)) {
-                        bootPresenter.findPidByEid(getUserID(), (macAddress), btnBoot,flag);
+                        bootPresenter.findPidByEid(getUserID(), macAddress, btnBoot,flag);
                     } else {
                         ToastUtils.showToast("输入编号格式不正确");
                     }
