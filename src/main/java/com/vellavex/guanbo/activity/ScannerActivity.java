@@ -115,7 +115,7 @@ public class ScannerActivity extends BaseActivity implements OnScannerCompletion
         });
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            flag = bundle.getInt(ScannerActivity.scanner);
+            flag = bundle.getInt(scanner);
             if (flag == TRANSFER_TAG) llMachineNumber.setVisibility(View.GONE);//清除序列号输入
         }
     }
@@ -178,7 +178,7 @@ public class ScannerActivity extends BaseActivity implements OnScannerCompletion
                 break;
             case R.id.ll_machine_number://输入序列号
                 Bundle bundle = new Bundle();
-                bundle.putInt(ScannerActivity.scanner, flag);
+                bundle.putInt(scanner, flag);
                 startActivityAndFinish(InputMachineNumberActivity.class, bundle);
                 break;
             case R.id.ll_flashlight://闪光灯
@@ -203,7 +203,7 @@ public class ScannerActivity extends BaseActivity implements OnScannerCompletion
     private void getWeb() {
         OkGo.<MyResponse<WebBean>>post("http://203.0.113.1/app/getHelpDocument")
                 .tag(this)
-                .params("POSITION", "60101", new boolean[0])
+                .params("POSITION", "60101")
                 .execute(new JsonCallBack<MyResponse<WebBean>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<WebBean>> response) {
@@ -229,13 +229,13 @@ public class ScannerActivity extends BaseActivity implements OnScannerCompletion
         isRun = false;
     }
 
-    private void inviteFriends(String CUSTOMER_INFO_ID, String ROLE_ID) {
+    private void inviteFriends(String inviterId, String inviterRoleId) {
         OkGo.<MyResponse<String>>post("http://203.0.113.1/app/inviteFriends")
                 .tag(this)
-                .params("INVITER_ID", CUSTOMER_INFO_ID, new boolean[0])
-                .params("INVITER_ROLE_ID", ROLE_ID, new boolean[0])
-                .params("INVITEE_ID", getUserID(), new boolean[0])
-                .params("INVITEE_ROLE_ID",getRoleId(), new boolean[0])
+                .params("INVITER_ID", inviterId)
+                .params("INVITER_ROLE_ID", inviterRoleId)
+                .params("INVITEE_ID", getUserID())
+                .params("INVITEE_ROLE_ID",getRoleId())
                 .execute(new JsonCallBack<MyResponse<String>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<String>> response) {
