@@ -37,6 +37,8 @@ import com.vellavex.guanbo.utils.RegularUtils;
 import com.vellavex.guanbo.utils.SPUtils;
 import com.vellavex.guanbo.utils.TimeCountUtil;
 import com.vellavex.guanbo.wxapi.WeiXin;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -198,7 +200,7 @@ public class LoginActivity extends BaseActivity {
     private void checkInput() {
         userInfoBean.USERNAME = etUsername.getText().toString().trim();
         userInfoBean.PASSWORD = etPassword.getText().toString().trim();
-        String sp = userInfoBean.PASSWORD;
+        String plainPassword = userInfoBean.PASSWORD;
         //是否是第一次登录过程中，不用输入验证码
         if (isFirstLogin) {
             userInfoBean.vCode = "0000";
@@ -235,7 +237,7 @@ public class LoginActivity extends BaseActivity {
                         if (response.body().code == 1) {
                             SPUtils.put(mContext, "username",userInfoBean.USERNAME);
                             SPUtils.putBean(mContext, getUserName() + "UserInfoBean", userInfoBean);
-                            userInfoBean.PASSWORD = sp;
+                            userInfoBean.PASSWORD = plainPassword;
                             SPUtils.putBean(mContext, getUserName() + "PASSWORD", userInfoBean);
                             SPUtils.put(mContext, "TOKEN", response.body().data.TOKEN);
                             SPUtils.put(mContext, "IS_LOGIN", true);
@@ -309,9 +311,9 @@ public class LoginActivity extends BaseActivity {
                 });
     }
 
-    private void logining(String str, boolean isClickable) {
-        btnLogin.setText(str);
-        btnLogin.setClickable(!isClickable);
+    private void logining(String text, boolean isLoggingIn) {
+        btnLogin.setText(text);
+        btnLogin.setClickable(!isLoggingIn);
     }
 
     @Override
@@ -333,20 +335,19 @@ public class LoginActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(WeiXin wxEvent) {
         LogUtil.d(TAG, "收到eventbus请求 type:" + wxEvent.getType());
-        if (wxEvent.getType() == 1) {
+        if (wxEvent.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             switch (wxEvent.getErrCode()) {
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     dismissProgress();
                     LogUtil.d(TAG, "用户取消");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     dismissProgress();
                     LogUtil.d(TAG, "用户拒绝");
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     LogUtil.d(TAG, "用户同意");
-                    String code = wxEvent.getCode();
-                    getWeiXinUserInfo(code);
+                    getWeiXinUserInfo(wxEvent.getCode());
 
                     break;
             }
