@@ -19,6 +19,7 @@ import com.vellavex.guanbo.ui.PopShare;
 import com.vellavex.guanbo.ui.PopWarn;
 import com.vellavex.guanbo.utils.LogUtil;
 import com.vellavex.guanbo.wxapi.WeiXin;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -95,10 +96,10 @@ public class DeCodeActivity extends BaseActivity {
         PopShare popShare = new PopShare(this);
         // The popup returns "0" for a WeChat chat and "1" for Moments; any other value does
         // nothing.
-        popShare.showPopupWindow(btnShare, str -> {
-            if ("0".equals(str)) {
+        popShare.showPopupWindow(btnShare, choice -> {
+            if ("0".equals(choice)) {
                 share(false);//微信
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(choice)) {
                 share(true);//朋友圈
             }
         });
@@ -107,23 +108,23 @@ public class DeCodeActivity extends BaseActivity {
     /**
      * 调用微信sdk进行分享
      *
-     * @param tyep false:微信  true:朋友圈
+     * @param toTimeline false:微信  true:朋友圈
      */
-    public void share(boolean tyep) {
+    public void share(boolean toTimeline) {
         //用WXImageObject对象初始化一个WXMediaMessage对象
         WXImageObject imageObject = new WXImageObject(bitmap);
         WXMediaMessage mediaMessage = new WXMediaMessage();
         mediaMessage.mediaObject = imageObject;
         mediaMessage.thumbData = getThumbData();
         //封装一个請求对象
-        SendMessageToWX.Req rep = new SendMessageToWX.Req();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as a unique transaction id for this request.
-        rep.transaction = String.valueOf(System.currentTimeMillis());
-        rep.message = mediaMessage;
-        rep.scene = tyep ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = mediaMessage;
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
         //调用api接口发送数据到微信
-        wxAPI.sendReq(rep);
+        wxAPI.sendReq(req);
     }
 
     /**
@@ -172,8 +173,8 @@ public class DeCodeActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(WeiXin event) {
         LogUtil.d("ansen", "收到eventbus请求 type:" + event.getType());
-        // Only type 2 events get a popup; other codes are ignored.
-        if (event.getType() == 2) {
+        // Only share results get a popup; other codes are ignored.
+        if (event.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             switch (event.getErrCode()) {
                 case BaseResp.ErrCode.ERR_OK:
                     popWarn.showPopupWindow(btnShare, "分享成功");
