@@ -73,7 +73,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle bundle) {
+    protected void initView(Bundle savedInstanceState) {
         timeCountUtil = new TimeCountUtil(tvGetCode);
         timeCountUtil.setOnTimeFinishListener(new TimeCountUtil.OnTimeFinishListener() {
             @Override
@@ -222,9 +222,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     }
 
-    private void btnClicking(String s, boolean b) {
-        btnOk.setText(s);
-        btnOk.setClickable(!b);
+    private void btnClicking(String text, boolean isBusy) {
+        btnOk.setText(text);
+        btnOk.setClickable(!isBusy);
     }
 
 

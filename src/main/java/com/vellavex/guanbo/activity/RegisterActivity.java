@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.iv_confrim_password)
     ImageView ivConfrimPassword;
 
-    private PopSelectAddress popSetectPlace;
+    private PopSelectAddress popSelectAddress;
     private UserInfoBean userInfoBean;
     private PopWarn popWarn;
     private boolean isAgree = false;
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        popSetectPlace = new PopSelectAddress(this);
+        popSelectAddress = new PopSelectAddress(this);
         userInfoBean = new UserInfoBean();
         popWarn = new PopWarn(this);
         baseTag = 1;
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_address:
                 //选择居住地址
-                popSetectPlace.showPopupWindow(tvAddress, new SetTextCallBack() {
+                popSelectAddress.showPopupWindow(tvAddress, new SetTextCallBack() {
                     @Override
                     public void listener(String area, String provinceId, String cityId, String areaId) {
                         tvAddress.setText(area);
@@ -285,9 +285,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    private void btnClicking(String msg, boolean isClick) {
-        btnOk.setText(msg);
-        btnOk.setClickable(!isClick);
+    private void btnClicking(String text, boolean isBusy) {
+        btnOk.setText(text);
+        btnOk.setClickable(!isBusy);
     }
 
     private void getWeb(String position) {
