@@ -251,39 +251,39 @@ public class OnePayActivity extends BaseActivity {
             return;
         }
 
-        CustomerCardBean bean = new CustomerCardBean();
-        bean.TYPE = ONE_DEVICE_CARD_TAG;//单机券的typeID
-        bean.TYPE_NAME = "单机券";
-        bean.DEADLINE = System.currentTimeMillis() + 1000L * 60 * 60 * 24 * 365 * 3;
-        bean.NUMBER = "0";
+        CustomerCardBean oneDeviceCard = new CustomerCardBean();
+        oneDeviceCard.TYPE = ONE_DEVICE_CARD_TAG;//单机券的typeID
+        oneDeviceCard.TYPE_NAME = "单机券";
+        oneDeviceCard.DEADLINE = System.currentTimeMillis() + 1000L * 60 * 60 * 24 * 365 * 3;
+        oneDeviceCard.NUMBER = "0";
 
-        CustomerCardBean bean1 = new CustomerCardBean();
-        bean1.TYPE = SHARED_CARD_TAG; // 共享券的typeID
-        bean1.TYPE_NAME = "共享券";
-        bean1.DEADLINE = System.currentTimeMillis() + 1000L * 60 * 60 * 24 * 365 * 3;
-        bean1.NUMBER = "0";
+        CustomerCardBean sharedCard = new CustomerCardBean();
+        sharedCard.TYPE = SHARED_CARD_TAG; // 共享券的typeID
+        sharedCard.TYPE_NAME = "共享券";
+        sharedCard.DEADLINE = System.currentTimeMillis() + 1000L * 60 * 60 * 24 * 365 * 3;
+        sharedCard.NUMBER = "0";
 
         CustomerCardBean item;
         for (int i = 0; i < cardBeanList.size(); i++) {
             item = cardBeanList.get(i);
             if (ONE_DEVICE_CARD_TAG.equals(item.TYPE)) { // 单机券
-                bean.NUMBER = String.valueOf(Integer.parseInt(bean.NUMBER) + Integer.parseInt(item.NUMBER));
-                if (item.DEADLINE < bean.DEADLINE) {
-                    bean.DEADLINE = item.DEADLINE;
+                oneDeviceCard.NUMBER = String.valueOf(Integer.parseInt(oneDeviceCard.NUMBER) + Integer.parseInt(item.NUMBER));
+                if (item.DEADLINE < oneDeviceCard.DEADLINE) {
+                    oneDeviceCard.DEADLINE = item.DEADLINE;
                 }
             } else { // 共享券
-                bean1.NUMBER = String.valueOf(Integer.parseInt(bean1.NUMBER) + Integer.parseInt(item.NUMBER));
-                if (item.DEADLINE < bean1.DEADLINE) {
-                    bean1.DEADLINE = item.DEADLINE;
+                sharedCard.NUMBER = String.valueOf(Integer.parseInt(sharedCard.NUMBER) + Integer.parseInt(item.NUMBER));
+                if (item.DEADLINE < sharedCard.DEADLINE) {
+                    sharedCard.DEADLINE = item.DEADLINE;
                 }
             }
         }
 
-        if (!"0".equals(bean1.NUMBER)) {// 共享券
-            tempList.add(bean1);
+        if (!"0".equals(sharedCard.NUMBER)) {// 共享券
+            tempList.add(sharedCard);
         }
-        if (!"0".equals(bean.NUMBER)) { // 单机券
-            tempList.add(bean);
+        if (!"0".equals(oneDeviceCard.NUMBER)) { // 单机券
+            tempList.add(oneDeviceCard);
         }
 
         cardAdapter.notifyDataSetChanged();
@@ -327,7 +327,7 @@ public class OnePayActivity extends BaseActivity {
             isSingle = "yes";
         }
 
-        Boolean isSingleTicket = isSingle.equals("yes");
+        boolean isSingleTicket = isSingle.equals("yes");
         OkGo.<MyResponse<CardConsumeBean>>post("http://203.0.113.1/app/cardConsumption")
                 .tag(this)
                 .params("USER_ID", getUserID())
