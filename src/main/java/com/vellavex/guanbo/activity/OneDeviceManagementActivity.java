@@ -116,18 +116,18 @@ public class OneDeviceManagementActivity extends BaseActivity {
 		
 		edPhone.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			
 			}
 			
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (oneDeviceInfoBean == null) {
 					return;
 				}
-				oneDeviceInfoBean.RESERVE_PHONE = charSequence.toString();
+				oneDeviceInfoBean.RESERVE_PHONE = s.toString();
 				haveChange();
-				if (TextUtils.isEmpty(charSequence)) {
+				if (TextUtils.isEmpty(s)) {
 					ivPhone.setVisibility(View.INVISIBLE);
 				} else {
 					ivPhone.setVisibility(View.VISIBLE);
@@ -135,24 +135,24 @@ public class OneDeviceManagementActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable editable) {
+			public void afterTextChanged(Editable s) {
 			
 			}
 		});
 		edDetialAddress.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			
 			}
 			
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (oneDeviceInfoBean == null) {
 					return;
 				}
 				haveChange();
-				oneDeviceInfoBean.ADDRESS = charSequence.toString();
-				if (TextUtils.isEmpty(charSequence)) {
+				oneDeviceInfoBean.ADDRESS = s.toString();
+				if (TextUtils.isEmpty(s)) {
 					ivDetailAddress.setVisibility(View.INVISIBLE);
 				} else {
 					ivDetailAddress.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class OneDeviceManagementActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable editable) {
+			public void afterTextChanged(Editable s) {
 			
 			}
 		});
@@ -236,14 +236,14 @@ public class OneDeviceManagementActivity extends BaseActivity {
 				edPhone.setText("");
 				break;
 			case R.id.ll_area:
-				PopSelectAddress popSelectAddress = new PopSelectAddress(OneDeviceManagementActivity.this);
+				PopSelectAddress popSelectAddress = new PopSelectAddress(this);
 				popSelectAddress.showPopupWindow(llArea, new SetTextCallBack() {
 					@Override
-					public void listener(String ss, String province_id, String city_id, String area_id) {
-						tvArea.setText(ss);
-						oneDeviceInfoBean.PROVINCE_ID = province_id;
-						oneDeviceInfoBean.CITY_ID = city_id;
-						oneDeviceInfoBean.AREA_ID = area_id;
+					public void listener(String areaText, String provinceId, String cityId, String areaId) {
+						tvArea.setText(areaText);
+						oneDeviceInfoBean.PROVINCE_ID = provinceId;
+						oneDeviceInfoBean.CITY_ID = cityId;
+						oneDeviceInfoBean.AREA_ID = areaId;
 						haveChange();
 					}
 				});
