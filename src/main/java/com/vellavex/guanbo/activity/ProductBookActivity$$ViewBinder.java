@@ -18,8 +18,8 @@ public class ProductBookActivity$$ViewBinder<T extends ProductBookActivity> impl
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.tv_sub, "field 'ivSub' and method 'onClick'");
-    target.ivSub = finder.castView(view, R.id.tv_sub, "field 'ivSub'");
+    view = finder.findRequiredView(source, R.id.tv_sub, "field 'tvSub' and method 'onClick'");
+    target.tvSub = finder.castView(view, R.id.tv_sub, "field 'tvSub'");
     unbinder.tvSubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class ProductBookActivity$$ViewBinder<T extends ProductBookActivity> impl
 
     protected void unbind(T target) {
       tvSubView.setOnClickListener(null);
-      target.ivSub = null;
+      target.tvSub = null;
       target.tvNum = null;
       tvAddView.setOnClickListener(null);
       target.tvAdd = null;

@@ -38,7 +38,7 @@ import com.vellavex.guanbo.utils.ToastUtils;
 public class ProductBookActivity extends BaseActivity {
     private static final String TAG = "ProductBookActivity";
     @BindView(R.id.tv_sub)
-    TextView ivSub;
+    TextView tvSub;
     @BindView(R.id.tv_num)
     TextView tvNum;
     @BindView(R.id.tv_add)
@@ -152,11 +152,11 @@ public class ProductBookActivity extends BaseActivity {
                 PopSelectAddress popSelectAddress = new PopSelectAddress(this);
                 popSelectAddress.showPopupWindow(llArea, new SetTextCallBack() {
                     @Override
-                    public void listener(String text, String proId, String citId, String areId) {
-                        tvArea.setText(text);
-                        bookBean.PROVINCE_ID = proId;
-                        bookBean.CITY_ID = citId;
-                        bookBean.AREA_ID = areId;
+                    public void listener(String areaText, String provinceId, String cityId, String areaId) {
+                        tvArea.setText(areaText);
+                        bookBean.PROVINCE_ID = provinceId;
+                        bookBean.CITY_ID = cityId;
+                        bookBean.AREA_ID = areaId;
                         haveChange();
                     }
                 });
