@@ -30,7 +30,6 @@ import com.vellavex.guanbo.utils.LogUtil;
 import com.vellavex.guanbo.utils.SPUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -76,7 +75,7 @@ public class PartnerCustomerActivity extends BaseActivity {
     private int search = 0;
     private boolean isShow = false;
     private String keywords;
-    private String MODE;
+    private String mode;
     private List<ConsumerMode> consumerModes;
     private DropDownAdapter dropDownAdapter;
 
@@ -138,22 +137,22 @@ public class PartnerCustomerActivity extends BaseActivity {
         edSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any keystroke clears the mode filter, so search and mode never combine.
-                MODE = null;
-                keywords = charSequence.toString();
+                mode = null;
+                keywords = s.toString();
                 // Fires on every character, each time clearing the list and issuing a fresh
                 // first-page request.
                 setData();
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -174,7 +173,7 @@ public class PartnerCustomerActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 tvMode.setText(consumerModes.get(position).NAME);
                 // BIANMA is the value sent as MODE, while NAME is only displayed.
-                MODE = consumerModes.get(position).BIANMA;
+                mode = consumerModes.get(position).BIANMA;
                 isShow = false;
                 recyclerSelect.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 setData();
@@ -206,7 +205,7 @@ public class PartnerCustomerActivity extends BaseActivity {
                 .params("sortTime", isDesc ? "desc" : "asc")
                 .params("currentPage", currentPage)
                 .params("KEYWORDS", keywords)
-                .params("MODE", MODE)
+                .params("MODE", mode)
                 .execute(new JsonCallBack<MyResponse<PageBean2<List<PartnerCustomerBean>>>>() {
                     @Override
                     public void onSuccess(Response<MyResponse<PageBean2<List<PartnerCustomerBean>>>> response) {
@@ -215,10 +214,10 @@ public class PartnerCustomerActivity extends BaseActivity {
                         if (response.body().code != 1 || mySearch != search) {
                             return;
                         }
-                        totalPage = ((PageBean2) response.body().data).page.totalPage;
-                        currentPage =((PageBean2) response.body().data).page.currentPage;
+                        totalPage = response.body().data.page.totalPage;
+                        currentPage = response.body().data.page.currentPage;
                         // Rows are appended, so callers wanting a fresh list must clear it first.
-                        customerBeanList.addAll((Collection) ((PageBean2) response.body().data).datalist);
+                        customerBeanList.addAll(response.body().data.datalist);
                         customerAdapter.notifyDataSetChanged();
                     }
 
@@ -245,7 +244,7 @@ public class PartnerCustomerActivity extends BaseActivity {
                 tvTime.setText("时间");
                 isShow = false;
                 recyclerSelect.setVisibility(isShow ? View.VISIBLE : View.GONE);
-                MODE = null;
+                mode = null;
                 setData();
                 break;
             case R.id.rl_mode:
@@ -276,7 +275,7 @@ public class PartnerCustomerActivity extends BaseActivity {
                 }
                 isShow = false;
                 recyclerSelect.setVisibility(isShow ? View.VISIBLE : View.GONE);
-                MODE = null;
+                mode = null;
                 setData();
                 break;
         }
