@@ -89,7 +89,7 @@ public class CardIncomeActivity extends BaseActivity {
                             cardAdapter.loadMoreEnd();
                         } else {
                             if (!isErr) {
-                                getdailyRecord();
+                                getDailyRecord();
                                 cardAdapter.loadMoreComplete();
                             } else {
                                 isErr = true;
@@ -121,7 +121,7 @@ public class CardIncomeActivity extends BaseActivity {
                 currentPage = 1;
                 consumeBeanList.clear();
                 getTotalMoney();
-                getdailyRecord();
+                getDailyRecord();
             }
         });
         dropDownAdapter.notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class CardIncomeActivity extends BaseActivity {
     @Override
     protected void initData() {
         getTotalMoney();
-        getdailyRecord();
+        getDailyRecord();
     }
 
 
@@ -158,10 +158,10 @@ public class CardIncomeActivity extends BaseActivity {
                         LogUtil.d(TAG, "onSuccess" + response.body());
                         if (response.body().code == 1) {
                             double totalAmount = response.body().data.TOTAL_AMOUNT;
-                            tvIncome.setText(getFormatSize(getOneDecimal(totalAmount)));
+                            tvIncome.setText(getFormatAmount(getOneDecimal(totalAmount)));
                             tvUnit.setText(unit);
                         } else {
-                            tvIncome.setText(getFormatSize(0));
+                            tvIncome.setText(getFormatAmount(0));
                             tvUnit.setText(unit);
                         }
                     }
@@ -187,20 +187,20 @@ public class CardIncomeActivity extends BaseActivity {
     /**
      * 刷卡收益(贝) 换算
      */
-    private String getFormatSize(double size) {
-        double kiloByte = size / 10000;
-        if (kiloByte < 1) {
+    private String getFormatAmount(double amount) {
+        double tenThousands = amount / 10000;
+        if (tenThousands < 1) {
             unit = "刷卡收益(贝)";
-            return size + "";
+            return amount + "";
         }
 
-        double megaByte = kiloByte / 10000;
-        if (megaByte < 1) {
-            BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
+        double hundredMillions = tenThousands / 10000;
+        if (hundredMillions < 1) {
+            BigDecimal result1 = new BigDecimal(Double.toString(tenThousands));
             unit = "刷卡收益(万贝)";
             return result1.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         }
-        BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
+        BigDecimal result2 = new BigDecimal(Double.toString(hundredMillions));
         unit = "刷卡收益(亿贝)";
         return result2.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
@@ -208,7 +208,7 @@ public class CardIncomeActivity extends BaseActivity {
     /**
      * 获取日收入记录
      */
-    private void getdailyRecord() {
+    private void getDailyRecord() {
         LogUtil.v(TAG, getUserID() + " 1 " + days + " " + currentPage + " " + showCount);
         LogUtil.v(TAG, "days: " + days);
         OkGo.<MyResponse<PageBean1<List<CustomerConsumeBean>>>>post("http://203.0.113.10/app/listPageDailyRecordIncome")
@@ -224,8 +224,7 @@ public class CardIncomeActivity extends BaseActivity {
                         LogUtil.d(TAG, "onSuccess" + response.body());
                         if (response.body().data == null) return;
                         List<CustomerConsumeBean> list = response.body().data.list;
-                        for (Object obj : list) {
-                            CustomerConsumeBean consumeBean = (CustomerConsumeBean) obj;
+                        for (CustomerConsumeBean consumeBean : list) {
                             LogUtil.d(TAG, "消费卡券模式" + consumeBean.MODE);
                         }
                         if (response.body().code == 1) {
@@ -254,7 +253,7 @@ public class CardIncomeActivity extends BaseActivity {
     /**
      * 获取日收入记录,卡券类型统一置为 "0"
      */
-    private void getEnginedailyRecord() {
+    private void getEngineDailyRecord() {
         LogUtil.v(TAG, getUserID() + " 1 " + days + " " + currentPage + " " + showCount);
         LogUtil.v(TAG, "days: " + days);
         OkGo.<MyResponse<PageBean1<List<CustomerConsumeBean>>>>post("http://203.0.113.10/app/listPageDailyRecordIncome")
@@ -270,8 +269,7 @@ public class CardIncomeActivity extends BaseActivity {
                         LogUtil.d(TAG, "onSuccess" + response.body());
                         if (response.body().data == null) return;
                         List<CustomerConsumeBean> list = response.body().data.list;
-                        for (Object obj : list) {
-                            CustomerConsumeBean consumeBean = (CustomerConsumeBean) obj;
+                        for (CustomerConsumeBean consumeBean : list) {
                             LogUtil.d(TAG, "消费卡券模式" + consumeBean.MODE);
                         }
                         if (response.body().code == 1) {
