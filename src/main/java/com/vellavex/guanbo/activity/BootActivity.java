@@ -50,9 +50,9 @@ public class BootActivity extends BaseActivity {
         bleService.startScan();
         bleService.setDataChangeListener(new com.vellavex.blejar.interfaces.Callback() {
             @Override
-            public void onConnectionStateChange(boolean status) {
-                Log.d(TAG, "蓝牙 连接状态 " + status);
-                if (status) {
+            public void onConnectionStateChange(boolean isConnected) {
+                Log.d(TAG, "蓝牙 连接状态 " + isConnected);
+                if (isConnected) {
                     isRun = true;
                     // Waits one second after connecting before writing the start command; the
                     // progress dialog is dismissed at that point.
@@ -185,10 +185,10 @@ public class BootActivity extends BaseActivity {
     private void addData() {
         bootBeanList.clear();
         List<BootBean> tempBeanList = bootBeanDao.queryBuilder().where(BootBeanDao.Properties.USER_ID.eq(getUserID()), BootBeanDao.Properties.IS_END.eq(false)).orderDesc(BootBeanDao.Properties.TIMESTAMP).build().list();
-        LogUtil.d("BootActivity", "tempBeanList " + tempBeanList);
+        LogUtil.d(TAG, "tempBeanList " + tempBeanList);
         bootBeanList.addAll(tempBeanList);
         bootAdapter.notifyDataSetChanged();
-        LogUtil.d("BootActivity","更新数据");
+        LogUtil.d(TAG,"更新数据");
     }
 
 
@@ -213,31 +213,31 @@ public class BootActivity extends BaseActivity {
      * a code from 0x62 to 0x66. For "20203" that is FF 30 03 31 64. An unknown model leaves bytes
      * 1..4 as zero.
      */
-    private void sendCommd(String module) {
+    private void sendCommd(String model) {
         //根据型号组装开机命令
         byte[] data = new byte[5];
         data[0]=(byte)0xFF;
-        if ("20201".equals(module)) {
+        if ("20201".equals(model)) {
             data[1]=0x30;
             data[2]=0x01;
             data[3]=0x31;
             data[4]=0x62;
-        } else if ("20202".equals(module)) {
+        } else if ("20202".equals(model)) {
             data[1]=0x30;
             data[2]=0x02;
             data[3]=0x31;
             data[4]=0x63;
-        } else if ("20203".equals(module)) {
+        } else if ("20203".equals(model)) {
             data[1]=0x30;
             data[2]=0x03;
             data[3]=0x31;
             data[4]=0x64;
-        } else if ("20204".equals(module)) {
+        } else if ("20204".equals(model)) {
             data[1]=0x30;
             data[2]=0x04;
             data[3]=0x31;
             data[4]=0x65;
-        } else if ("20205".equals(module)) {
+        } else if ("20205".equals(model)) {
             data[1]=0x30;
             data[2]=0x05;
             data[3]=0x31;
