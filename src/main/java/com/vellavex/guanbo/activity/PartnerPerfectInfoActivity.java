@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.vellavex.guanbo.R;
 import com.vellavex.guanbo.base.BaseActivity;
 import com.vellavex.guanbo.bean.ApplyPartnerBean;
@@ -139,17 +138,16 @@ public class PartnerPerfectInfoActivity extends BaseActivity {
 
     private void getInfo() {
 
-        PostRequest<MyResponse<PartnerPerfectInfoBean>> post = OkGo.<MyResponse<PartnerPerfectInfoBean>>post("http://203.0.113.10/app/getPartnerUpdateInfo")
+        OkGo.<MyResponse<PartnerPerfectInfoBean>>post("http://203.0.113.10/app/getPartnerUpdateInfo")
                 .tag(this)
-                .params("PARTNER_ID", getUserID());
-        post.execute(new JsonCallBack<MyResponse<PartnerPerfectInfoBean>>() {
+                .params("PARTNER_ID", getUserID())
+                .execute(new JsonCallBack<MyResponse<PartnerPerfectInfoBean>>() {
             @Override
             public void onSuccess(Response<MyResponse<PartnerPerfectInfoBean>> response) {
 
                 LogUtil.d(TAG, "onSuccess: " + response.body());
                 if (response.body().code != 1)
                     return;
-                PartnerPerfectInfoBean data = response.body().data;
                 partnerPerfectInfoBean = response.body().data;
                 LogUtil.d(TAG, "partnerPerfectInfoBean: " + partnerPerfectInfoBean.toString());
                 showView();
@@ -180,10 +178,10 @@ public class PartnerPerfectInfoActivity extends BaseActivity {
 
         partnerPerfectInfoBean.PARTNER_ID = getUserID();
 
-        PostRequest<MyResponse<ApplyPartnerBean>> post = OkGo.<MyResponse<ApplyPartnerBean>>post("http://203.0.113.10/app/auditPartnerInfo")
+        OkGo.<MyResponse<ApplyPartnerBean>>post("http://203.0.113.10/app/auditPartnerInfo")
                 .tag(this)
-                .params(MapUtils.bean2Map(partnerPerfectInfoBean), true);
-        post.execute(new JsonCallBack<MyResponse<ApplyPartnerBean>>() {
+                .params(MapUtils.bean2Map(partnerPerfectInfoBean), true)
+                .execute(new JsonCallBack<MyResponse<ApplyPartnerBean>>() {
             @Override
             public void onSuccess(Response<MyResponse<ApplyPartnerBean>> response) {
 
