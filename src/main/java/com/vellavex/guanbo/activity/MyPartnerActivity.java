@@ -63,23 +63,23 @@ public class MyPartnerActivity  extends BaseActivity {
                 MySection mySection = sectionList.get(position);
 
                 // each group is one header followed by six members
-                int mPosition = position - position / 7 - 1;
-                if (dataList.size() <= mPosition) {
+                int dataIndex = position - position / 7 - 1;
+                if (dataList.size() <= dataIndex) {
                     return;
                 }
-                Log.d(TAG, "onItemClick: " + "position " + position + "mPosition " + mPosition + " dataList.size()" + dataList.size());
+                Log.d(TAG, "onItemClick: " + "position " + position + "dataIndex " + dataIndex + " dataList.size()" + dataList.size());
 
                 if (!mySection.isHeader) {
 
                     Bundle bundle = new Bundle();
-                    MyPartnerBean myPartnerBean = dataList.get(mPosition);
+                    MyPartnerBean myPartnerBean = dataList.get(dataIndex);
 
-                    LogUtil.d(TAG, "姓名" + myPartnerBean.CUSTOMER_NAME + " 客户id  " + myPartnerBean.C_ID + " mPosition " + mPosition +
+                    LogUtil.d(TAG, "姓名" + myPartnerBean.CUSTOMER_NAME + " 客户id  " + myPartnerBean.C_ID + " dataIndex " + dataIndex +
                             "  " + myPartnerBean.C_HEAD_IMG + "sectionList.get" + sectionList.size());
                     bundle.putInt("CUSTOMER_INFO_KEY", 1);
-                    bundle.putString("CUSTOMER_INFO_ID", dataList.get(mPosition).C_ID);
+                    bundle.putString("CUSTOMER_INFO_ID", dataList.get(dataIndex).C_ID);
                     bundle.putString("customer", "other");
-                    LogUtil.d(TAG, " userId " + dataList.get(mPosition).C_ID);
+                    LogUtil.d(TAG, " userId " + dataList.get(dataIndex).C_ID);
                     if (myPartnerBean.C_ID == null || myPartnerBean.C_ID.equals("")) {
                         return;
                     }
@@ -110,7 +110,7 @@ public class MyPartnerActivity  extends BaseActivity {
         request.execute(new JsonCallBack<MyResponse<MyPartnerAllBean>>() {
             @Override
             public void onSuccess(Response<MyResponse<MyPartnerAllBean>> response) {
-                LogUtil.d(TAG, "onSuccess: " + String.valueOf(response.body()));
+                LogUtil.d(TAG, "onSuccess: " + response.body());
                 if(response.body().code !=1){
                     return;
                 }
@@ -190,7 +190,7 @@ public class MyPartnerActivity  extends BaseActivity {
 
             @Override
             public void onError(Response<MyResponse<MyPartnerAllBean>> response) {
-                LogUtil.d(TAG, "onError: " + String.valueOf(response.body()));
+                LogUtil.d(TAG, "onError: " + response.body());
             }
 
 
