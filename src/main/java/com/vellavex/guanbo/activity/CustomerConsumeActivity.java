@@ -51,7 +51,7 @@ public class CustomerConsumeActivity extends BaseActivity {
      * is only reached if some other code sets it.
      */
     private boolean isErr = false;
-    private String CREATURE_ID, TYPE = "1";
+    private String creatureId, type = "1";
     private int showCount = 10;
     
     private CustomerConsumerAdapter consumerAdapter;
@@ -104,7 +104,7 @@ public class CustomerConsumeActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Must be set before getInfo() because it is sent as CREATURE_ID on every page request.
-        CREATURE_ID = getUserID();
+        creatureId = getUserID();
         getInfo();
     }
     
@@ -114,8 +114,8 @@ public class CustomerConsumeActivity extends BaseActivity {
                 .tag(this)
                 .params("CurrentPage", currentPage)
                 .params("showCount", showCount)
-                .params("TYPE", TYPE)
-                .params("CREATURE_ID", CREATURE_ID)
+                .params("TYPE", type)
+                .params("CREATURE_ID", creatureId)
                 .execute(new JsonCallBack<MyResponse<PageBean1<List<CustomerConsumeBean>>>>() {
                     
                     @Override
