@@ -47,7 +47,7 @@ public class CustomerCardActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CustomerCardActivity.this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         cardBeanList = new ArrayList<>();

@@ -40,7 +40,7 @@ public class MyActivity extends BaseActivity {
 
         CustomerFragment customerFragment  = new CustomerFragment();
         tabViewChildList.add(new TabViewChild(R.drawable.custom_pressed, R.drawable.custom_normal, "我的", customerFragment));
-        String roleId = (String) SPUtils.get(MyActivity.this, "ROLE_ID", "1b67fc82ce89457a8347ae53e43a347e");
+        String roleId = (String) SPUtils.get(this, "ROLE_ID", "1b67fc82ce89457a8347ae53e43a347e");
         if("1b67fc82ce89457a8347ae53e43a347e".equals(roleId)){
             PartnerFragment partnerFragment = new PartnerFragment();
             Bundle bundle = new Bundle();
