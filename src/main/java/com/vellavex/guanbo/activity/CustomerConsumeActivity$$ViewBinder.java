@@ -1,9 +1,5 @@
 package com.vellavex.guanbo.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.RelativeLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -13,8 +9,8 @@ import com.vellavex.guanbo.R;
 public class CustomerConsumeActivity$$ViewBinder<T extends CustomerConsumeActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
-    target.rlNoConsume = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_no_consume, "field 'rlNoConsume'"), R.id.rl_no_consume, "field 'rlNoConsume'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
+    target.rlNoConsume = finder.castView(finder.findRequiredView(source, R.id.rl_no_consume, "field 'rlNoConsume'"), R.id.rl_no_consume, "field 'rlNoConsume'");
     return unbinder;
   }
 

@@ -1,10 +1,6 @@
 package com.vellavex.guanbo.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,16 +8,14 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.vellavex.guanbo.R;
-import com.vellavex.guanbo.base.TitleLayout;
-import com.vellavex.guanbo.ui.CircleImageView;
 
 public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rl_setting, "field 'rlSetting' and method 'onClick'");
-    target.rlSetting = (RelativeLayout) finder.castView(view, R.id.rl_setting, "field 'rlSetting'");
+    view = finder.findRequiredView(source, R.id.rl_setting, "field 'rlSetting' and method 'onClick'");
+    target.rlSetting = finder.castView(view, R.id.rl_setting, "field 'rlSetting'");
     unbinder.rlSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,9 +23,9 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    target.tlTitle = (TitleLayout) finder.castView((View) finder.findRequiredView(source, R.id.tl_title, "field 'tlTitle'"), R.id.tl_title, "field 'tlTitle'");
-    view = (View) finder.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onClick'");
-    target.ivHead = (CircleImageView) finder.castView(view, R.id.iv_head, "field 'ivHead'");
+    target.tlTitle = finder.castView(finder.findRequiredView(source, R.id.tl_title, "field 'tlTitle'"), R.id.tl_title, "field 'tlTitle'");
+    view = finder.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onClick'");
+    target.ivHead = finder.castView(view, R.id.iv_head, "field 'ivHead'");
     unbinder.ivHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,9 +33,9 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    target.tvUserName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'"), R.id.tv_user_name, "field 'tvUserName'");
-    view = (View) finder.findRequiredView(source, R.id.ll_modify_username, "field 'llModifyUsername' and method 'onClick'");
-    target.llModifyUsername = (LinearLayout) finder.castView(view, R.id.ll_modify_username, "field 'llModifyUsername'");
+    target.tvUserName = finder.castView(finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'"), R.id.tv_user_name, "field 'tvUserName'");
+    view = finder.findRequiredView(source, R.id.ll_modify_username, "field 'llModifyUsername' and method 'onClick'");
+    target.llModifyUsername = finder.castView(view, R.id.ll_modify_username, "field 'llModifyUsername'");
     unbinder.llModifyUsernameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +43,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_nikename, "field 'rlNikename' and method 'onClick'");
-    target.rlNikename = (RelativeLayout) finder.castView(view, R.id.rl_nikename, "field 'rlNikename'");
+    view = finder.findRequiredView(source, R.id.rl_nikename, "field 'rlNikename' and method 'onClick'");
+    target.rlNikename = finder.castView(view, R.id.rl_nikename, "field 'rlNikename'");
     unbinder.rlNikenameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +52,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_gender, "field 'rlGender' and method 'onClick'");
-    target.rlGender = (RelativeLayout) finder.castView(view, R.id.rl_gender, "field 'rlGender'");
+    view = finder.findRequiredView(source, R.id.rl_gender, "field 'rlGender' and method 'onClick'");
+    target.rlGender = finder.castView(view, R.id.rl_gender, "field 'rlGender'");
     unbinder.rlGenderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +61,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_birthday, "field 'rlBirthday' and method 'onClick'");
-    target.rlBirthday = (RelativeLayout) finder.castView(view, R.id.rl_birthday, "field 'rlBirthday'");
+    view = finder.findRequiredView(source, R.id.rl_birthday, "field 'rlBirthday' and method 'onClick'");
+    target.rlBirthday = finder.castView(view, R.id.rl_birthday, "field 'rlBirthday'");
     unbinder.rlBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +70,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_area, "field 'rlArea' and method 'onClick'");
-    target.rlArea = (RelativeLayout) finder.castView(view, R.id.rl_area, "field 'rlArea'");
+    view = finder.findRequiredView(source, R.id.rl_area, "field 'rlArea' and method 'onClick'");
+    target.rlArea = finder.castView(view, R.id.rl_area, "field 'rlArea'");
     unbinder.rlAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +79,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_detail_address, "field 'rlDetailAddress' and method 'onClick'");
-    target.rlDetailAddress = (RelativeLayout) finder.castView(view, R.id.rl_detail_address, "field 'rlDetailAddress'");
+    view = finder.findRequiredView(source, R.id.rl_detail_address, "field 'rlDetailAddress' and method 'onClick'");
+    target.rlDetailAddress = finder.castView(view, R.id.rl_detail_address, "field 'rlDetailAddress'");
     unbinder.rlDetailAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +88,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_weixin, "field 'rlWeixin' and method 'onClick'");
-    target.rlWeixin = (RelativeLayout) finder.castView(view, R.id.rl_weixin, "field 'rlWeixin'");
+    view = finder.findRequiredView(source, R.id.rl_weixin, "field 'rlWeixin' and method 'onClick'");
+    target.rlWeixin = finder.castView(view, R.id.rl_weixin, "field 'rlWeixin'");
     unbinder.rlWeixinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +97,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_email, "field 'rlEmail' and method 'onClick'");
-    target.rlEmail = (RelativeLayout) finder.castView(view, R.id.rl_email, "field 'rlEmail'");
+    view = finder.findRequiredView(source, R.id.rl_email, "field 'rlEmail' and method 'onClick'");
+    target.rlEmail = finder.castView(view, R.id.rl_email, "field 'rlEmail'");
     unbinder.rlEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +106,8 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
-    target.btnOk = (Button) finder.castView(view, R.id.btn_ok, "field 'btnOk'");
+    view = finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
+    target.btnOk = finder.castView(view, R.id.btn_ok, "field 'btnOk'");
     unbinder.btnOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,22 +115,22 @@ public class CustomerInfoActivity$$ViewBinder<T extends CustomerInfoActivity> im
         target.onClick(clicked);
       }
     });
-    target.tvNikename = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_nikename, "field 'tvNikename'"), R.id.tv_nikename, "field 'tvNikename'");
-    target.tvGender = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_gender, "field 'tvGender'"), R.id.tv_gender, "field 'tvGender'");
-    target.tvBirthday = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_birthday, "field 'tvBirthday'"), R.id.tv_birthday, "field 'tvBirthday'");
-    target.tvArea = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'"), R.id.tv_area, "field 'tvArea'");
-    target.tvDetailAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_detail_address, "field 'tvDetailAddress'"), R.id.tv_detail_address, "field 'tvDetailAddress'");
-    target.tvWeixin = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_weixin, "field 'tvWeixin'"), R.id.tv_weixin, "field 'tvWeixin'");
-    target.tvEmail = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_email, "field 'tvEmail'"), R.id.tv_email, "field 'tvEmail'");
-    target.view1 = (View) finder.findRequiredView(source, R.id.view_1, "field 'view1'");
-    target.view2 = (View) finder.findRequiredView(source, R.id.view_2, "field 'view2'");
-    target.view3 = (View) finder.findRequiredView(source, R.id.view_3, "field 'view3'");
-    target.view4 = (View) finder.findRequiredView(source, R.id.view_4, "field 'view4'");
-    target.view5 = (View) finder.findRequiredView(source, R.id.view_5, "field 'view5'");
-    target.view6 = (View) finder.findRequiredView(source, R.id.view_6, "field 'view6'");
-    target.view7 = (View) finder.findRequiredView(source, R.id.view_7, "field 'view7'");
-    target.tvModify = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_modify, "field 'tvModify'"), R.id.tv_modify, "field 'tvModify'");
-    target.tvIntegral = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_integral, "field 'tvIntegral'"), R.id.tv_integral, "field 'tvIntegral'");
+    target.tvNikename = finder.castView(finder.findRequiredView(source, R.id.tv_nikename, "field 'tvNikename'"), R.id.tv_nikename, "field 'tvNikename'");
+    target.tvGender = finder.castView(finder.findRequiredView(source, R.id.tv_gender, "field 'tvGender'"), R.id.tv_gender, "field 'tvGender'");
+    target.tvBirthday = finder.castView(finder.findRequiredView(source, R.id.tv_birthday, "field 'tvBirthday'"), R.id.tv_birthday, "field 'tvBirthday'");
+    target.tvArea = finder.castView(finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'"), R.id.tv_area, "field 'tvArea'");
+    target.tvDetailAddress = finder.castView(finder.findRequiredView(source, R.id.tv_detail_address, "field 'tvDetailAddress'"), R.id.tv_detail_address, "field 'tvDetailAddress'");
+    target.tvWeixin = finder.castView(finder.findRequiredView(source, R.id.tv_weixin, "field 'tvWeixin'"), R.id.tv_weixin, "field 'tvWeixin'");
+    target.tvEmail = finder.castView(finder.findRequiredView(source, R.id.tv_email, "field 'tvEmail'"), R.id.tv_email, "field 'tvEmail'");
+    target.view1 = finder.findRequiredView(source, R.id.view_1, "field 'view1'");
+    target.view2 = finder.findRequiredView(source, R.id.view_2, "field 'view2'");
+    target.view3 = finder.findRequiredView(source, R.id.view_3, "field 'view3'");
+    target.view4 = finder.findRequiredView(source, R.id.view_4, "field 'view4'");
+    target.view5 = finder.findRequiredView(source, R.id.view_5, "field 'view5'");
+    target.view6 = finder.findRequiredView(source, R.id.view_6, "field 'view6'");
+    target.view7 = finder.findRequiredView(source, R.id.view_7, "field 'view7'");
+    target.tvModify = finder.castView(finder.findRequiredView(source, R.id.tv_modify, "field 'tvModify'"), R.id.tv_modify, "field 'tvModify'");
+    target.tvIntegral = finder.castView(finder.findRequiredView(source, R.id.tv_integral, "field 'tvIntegral'"), R.id.tv_integral, "field 'tvIntegral'");
     return unbinder;
   }
 

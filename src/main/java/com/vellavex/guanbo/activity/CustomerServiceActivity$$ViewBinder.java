@@ -1,9 +1,5 @@
 package com.vellavex.guanbo.activity;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,9 +13,9 @@ import com.vellavex.guanbo.R;
 public class CustomerServiceActivity$$ViewBinder<T extends CustomerServiceActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.tvPreSalePhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_pre_sale_phone, "field 'tvPreSalePhone'"), R.id.tv_pre_sale_phone, "field 'tvPreSalePhone'");
-    target.tvCustomerServiceMailbox = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_customer_service_mailbox, "field 'tvCustomerServiceMailbox'"), R.id.tv_customer_service_mailbox, "field 'tvCustomerServiceMailbox'");
-    target.ivCode = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_code, "field 'ivCode'"), R.id.iv_code, "field 'ivCode'");
+    target.tvPreSalePhone = finder.castView(finder.findRequiredView(source, R.id.tv_pre_sale_phone, "field 'tvPreSalePhone'"), R.id.tv_pre_sale_phone, "field 'tvPreSalePhone'");
+    target.tvCustomerServiceMailbox = finder.castView(finder.findRequiredView(source, R.id.tv_customer_service_mailbox, "field 'tvCustomerServiceMailbox'"), R.id.tv_customer_service_mailbox, "field 'tvCustomerServiceMailbox'");
+    target.ivCode = finder.castView(finder.findRequiredView(source, R.id.iv_code, "field 'ivCode'"), R.id.iv_code, "field 'ivCode'");
     return unbinder;
   }
 

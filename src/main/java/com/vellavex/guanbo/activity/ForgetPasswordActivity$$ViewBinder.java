@@ -1,10 +1,6 @@
 package com.vellavex.guanbo.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,13 +13,13 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.etUsername = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_username, "field 'etUsername'"), R.id.et_username, "field 'etUsername'");
-    target.etPassword = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'etPassword'"), R.id.et_password, "field 'etPassword'");
-    target.etConfirmPassword = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_confirm_password, "field 'etConfirmPassword'"), R.id.et_confirm_password, "field 'etConfirmPassword'");
-    target.etInputCode = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_input_code, "field 'etInputCode'"), R.id.et_input_code, "field 'etInputCode'");
+    target.etUsername = finder.castView(finder.findRequiredView(source, R.id.et_username, "field 'etUsername'"), R.id.et_username, "field 'etUsername'");
+    target.etPassword = finder.castView(finder.findRequiredView(source, R.id.et_password, "field 'etPassword'"), R.id.et_password, "field 'etPassword'");
+    target.etConfirmPassword = finder.castView(finder.findRequiredView(source, R.id.et_confirm_password, "field 'etConfirmPassword'"), R.id.et_confirm_password, "field 'etConfirmPassword'");
+    target.etInputCode = finder.castView(finder.findRequiredView(source, R.id.et_input_code, "field 'etInputCode'"), R.id.et_input_code, "field 'etInputCode'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
-    target.tvGetCode = (TextView) finder.castView(view, R.id.tv_get_code, "field 'tvGetCode'");
+    view = finder.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
+    target.tvGetCode = finder.castView(view, R.id.tv_get_code, "field 'tvGetCode'");
     unbinder.tvGetCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,8 +27,8 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
-    target.btnOk = (Button) finder.castView(view, R.id.btn_ok, "field 'btnOk'");
+    view = finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
+    target.btnOk = finder.castView(view, R.id.btn_ok, "field 'btnOk'");
     unbinder.btnOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,8 +36,8 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_password, "field 'ivPassword' and method 'onClick'");
-    target.ivPassword = (ImageView) finder.castView(view, R.id.iv_password, "field 'ivPassword'");
+    view = finder.findRequiredView(source, R.id.iv_password, "field 'ivPassword' and method 'onClick'");
+    target.ivPassword = finder.castView(view, R.id.iv_password, "field 'ivPassword'");
     unbinder.ivPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +45,8 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_confrim_password, "field 'ivConfrimPassword' and method 'onClick'");
-    target.ivConfrimPassword = (ImageView) finder.castView(view, R.id.iv_confrim_password, "field 'ivConfrimPassword'");
+    view = finder.findRequiredView(source, R.id.iv_confrim_password, "field 'ivConfrimPassword' and method 'onClick'");
+    target.ivConfrimPassword = finder.castView(view, R.id.iv_confrim_password, "field 'ivConfrimPassword'");
     unbinder.ivConfrimPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

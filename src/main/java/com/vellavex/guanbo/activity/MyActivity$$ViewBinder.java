@@ -1,25 +1,20 @@
 package com.vellavex.guanbo.activity;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.vellavex.guanbo.R;
-import com.vellavex.guanbo.base.TitleLayout;
-import com.ycl.tabview.library.TabView;
 
 @SuppressWarnings("ALL")
 public class MyActivity$$ViewBinder<T extends MyActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
-    target.tlTitle = finder.castView((View) finder.findRequiredView(source, R.id.tl_title, "field 'tlTitle'"), R.id.tl_title, "field 'tlTitle'");
-    target.tabView = finder.castView((View) finder.findRequiredView(source, R.id.tabView, "field 'tabView'"), R.id.tabView, "field 'tabView'");
+    target.tlTitle = finder.castView(finder.findRequiredView(source, R.id.tl_title, "field 'tlTitle'"), R.id.tl_title, "field 'tlTitle'");
+    target.tabView = finder.castView(finder.findRequiredView(source, R.id.tabView, "field 'tabView'"), R.id.tabView, "field 'tabView'");
     target.view = finder.findRequiredView(source, R.id.view, "field 'view'");
-    target.rlLayout = finder.castView((View) finder.findRequiredView(source, R.id.rl_layout, "field 'rlLayout'"), R.id.rl_layout, "field 'rlLayout'");
+    target.rlLayout = finder.castView(finder.findRequiredView(source, R.id.rl_layout, "field 'rlLayout'"), R.id.rl_layout, "field 'rlLayout'");
     return unbinder;
   }
 

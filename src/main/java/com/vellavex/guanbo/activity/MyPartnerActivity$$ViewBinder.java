@@ -1,9 +1,6 @@
 package com.vellavex.guanbo.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,7 +14,7 @@ public class MyPartnerActivity$$ViewBinder<T extends MyPartnerActivity> implemen
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
-    target.recyclerView = finder.castView((View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
     View view;
     view = finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
     target.btnOk = finder.castView(view, R.id.btn_ok, "field 'btnOk'");
@@ -28,7 +25,7 @@ public class MyPartnerActivity$$ViewBinder<T extends MyPartnerActivity> implemen
         target.onClick();
       }
     });
-    target.tvNo = finder.castView((View) finder.findRequiredView(source, R.id.tv_no, "field 'tvNo'"), R.id.tv_no, "field 'tvNo'");
+    target.tvNo = finder.castView(finder.findRequiredView(source, R.id.tv_no, "field 'tvNo'"), R.id.tv_no, "field 'tvNo'");
     return unbinder;
   }
 

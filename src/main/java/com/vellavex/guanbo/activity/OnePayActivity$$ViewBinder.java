@@ -1,9 +1,6 @@
 package com.vellavex.guanbo.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,9 +14,9 @@ public class OnePayActivity$$ViewBinder<T extends OnePayActivity> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.tv_1, "field 'tv1' and method 'onClick'");
-    target.tv1 = (TextView) finder.castView(view, R.id.tv_1, "field 'tv1'");
+    target.tv1 = finder.castView(view, R.id.tv_1, "field 'tv1'");
     unbinder.viewTv1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,7 +25,7 @@ public class OnePayActivity$$ViewBinder<T extends OnePayActivity> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_2, "field 'tv2' and method 'onClick'");
-    target.tv2 = (TextView) finder.castView(view, R.id.tv_2, "field 'tv2'");
+    target.tv2 = finder.castView(view, R.id.tv_2, "field 'tv2'");
     unbinder.viewTv2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +34,7 @@ public class OnePayActivity$$ViewBinder<T extends OnePayActivity> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_3, "field 'tv3' and method 'onClick'");
-    target.tv3 = (TextView) finder.castView(view, R.id.tv_3, "field 'tv3'");
+    target.tv3 = finder.castView(view, R.id.tv_3, "field 'tv3'");
     unbinder.viewTv3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +43,7 @@ public class OnePayActivity$$ViewBinder<T extends OnePayActivity> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_4, "field 'tv4' and method 'onClick'");
-    target.tv4 = (TextView) finder.castView(view, R.id.tv_4, "field 'tv4'");
+    target.tv4 = finder.castView(view, R.id.tv_4, "field 'tv4'");
     unbinder.viewTv4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +52,7 @@ public class OnePayActivity$$ViewBinder<T extends OnePayActivity> implements Vie
       }
     });
     view = finder.findRequiredView(source, R.id.tv_5, "field 'tv5' and method 'onClick'");
-    target.tv5 = (TextView) finder.castView(view, R.id.tv_5, "field 'tv5'");
+    target.tv5 = finder.castView(view, R.id.tv_5, "field 'tv5'");
     unbinder.viewTv5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,9 +60,9 @@ public class OnePayActivity$$ViewBinder<T extends OnePayActivity> implements Vie
         target.onClick(clicked);
       }
     });
-    target.tip1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_tip1, "field 'tip1'"), R.id.tv_tip1, "field 'tip1'");
+    target.tip1 = finder.castView(finder.findRequiredView(source, R.id.tv_tip1, "field 'tip1'"), R.id.tv_tip1, "field 'tip1'");
     view = finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onClick'");
-    target.btnOk = (Button) finder.castView(view, R.id.btn_ok, "field 'btnOk'");
+    target.btnOk = finder.castView(view, R.id.btn_ok, "field 'btnOk'");
     unbinder.viewBtnOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +70,7 @@ public class OnePayActivity$$ViewBinder<T extends OnePayActivity> implements Vie
         target.onClick(clicked);
       }
     });
-    target.tvUseTicketTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_use_ticket_tip, "field 'tvUseTicketTip'"), R.id.tv_use_ticket_tip, "field 'tvUseTicketTip'");
+    target.tvUseTicketTip = finder.castView(finder.findRequiredView(source, R.id.tv_use_ticket_tip, "field 'tvUseTicketTip'"), R.id.tv_use_ticket_tip, "field 'tvUseTicketTip'");
     return unbinder;
   }
 
