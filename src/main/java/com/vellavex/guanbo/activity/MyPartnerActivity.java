@@ -78,7 +78,7 @@ public class MyPartnerActivity  extends BaseActivity {
                             "  " + myPartnerBean.C_HEAD_IMG + "sectionList.get" + sectionList.size());
                     bundle.putInt("CUSTOMER_INFO_KEY", 1);
                     bundle.putString("CUSTOMER_INFO_ID", dataList.get(dataIndex).C_ID);
-                    bundle.putString("customer", "other");
+                    bundle.putString(CustomerInfoActivity.identity, CustomerInfoActivity.identity_other);
                     LogUtil.d(TAG, " userId " + dataList.get(dataIndex).C_ID);
                     if (myPartnerBean.C_ID == null || myPartnerBean.C_ID.equals("")) {
                         return;

@@ -129,7 +129,7 @@ public class PartnerCustomerActivity extends BaseActivity {
                 // Position indexes customerBeanList directly, which holds because the adapter was
                 // built on this same list.
                 bundle.putString("CUSTOMER_INFO_ID", customerBeanList.get(position).USER_ID);
-                bundle.putString("customer", "other");
+                bundle.putString(CustomerInfoActivity.identity, CustomerInfoActivity.identity_other);
                 startActivity(CustomerInfoActivity.class, bundle);
             }
         });
