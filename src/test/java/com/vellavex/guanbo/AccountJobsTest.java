@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import standin.server.Backend;
 
-/** Jobs J1-J8 of the catalogue: start, session check, logins, registration, password reset, logout. */
+/** Start, session check, logins, registration, password reset, logout. */
 public class AccountJobsTest extends AppCase {
     static final String PARTNER = "13800000001";
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import standin.server.Backend;
 import standin.server.StandInServer;
 
-/** J16-J19 and J40: buying, holding, giving and using coupons through the screens, against the server stand-in. */
+/** Buying, holding, giving and using coupons through the screens, against the server stand-in. */
 public class CardJobsTest extends AppCase {
 
     static final String ME = "13600000001", FRIEND = "13600000002";
@@ -137,7 +137,7 @@ public class CardJobsTest extends AppCase {
         return buy;
     }
 
-    // ---- J16 buy coupons ----
+    // ---- buy coupons ----
 
     @Test
     public void buyingNeedsTheAgreementAndAnUnpaidAlipayOrderGrantsNothing() {
@@ -182,7 +182,7 @@ public class CardJobsTest extends AppCase {
     @Test
     public void weChatLoginUserIsSentToLoginInsteadOfBuying() {
         MyActivity my = signedIn(server, ME);
-        SPUtils.put(my, "IS_WEIXIN", true); // what a WeChat login (J5) leaves
+        SPUtils.put(my, "IS_WEIXIN", true); // what a WeChat login leaves
         click(my, R.id.ll_card);
         click(open(CustomerCardActivity.class), R.id.btn_buy);
         open(BuyCardActivity.class);
@@ -192,7 +192,7 @@ public class CardJobsTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- J40 WeChat Pay, on the boot flow's purchase (flag 2) ----
+    // ---- WeChat Pay, on the boot flow's purchase (flag 2) ----
 
     @Test
     public void weChatPayAnswersReachTheBuyingScreenThroughThePayEntry() {
@@ -230,7 +230,7 @@ public class CardJobsTest extends AppCase {
         assertTrue(buy.isFinishing());
     }
 
-    // ---- J17 my coupons ----
+    // ---- my coupons ----
 
     @Test
     public void myCouponsListsTheCardsHeldAndOpensTheTransferOfTheSelectedOne() {
@@ -265,7 +265,7 @@ public class CardJobsTest extends AppCase {
         assertEquals("20102", nextStarted().<CustomerCardBean>getParcelableExtra("cardBeanList").TYPE);
     }
 
-    // ---- J18 transfer coupons ----
+    // ---- transfer coupons ----
 
     private TransferActivity transferScreen(String card) {
         MyActivity my = signedIn(server, ME);
@@ -349,7 +349,7 @@ public class CardJobsTest extends AppCase {
         waitUntil(() -> row(transfer, 0) != null && text(row(transfer, 0), R.id.tv_nikename).equals("小红"));
     }
 
-    // ---- J19 consumption history ----
+    // ---- consumption history ----
 
     @Test
     public void consumptionHistoryShowsEveryUsePageByPage() {

@@ -60,7 +60,7 @@ import java.util.List;
 
 import standin.server.Backend;
 
-/** J26-J28, J30 and J41: invitation QR and sharing, help pages, partner application, pre-order, Alipay sign-in. */
+/** Invitation QR and sharing, help pages, partner application, pre-order, Alipay sign-in. */
 public class CustomerJobsTest extends AppCase {
 
     private static final String PARTNER = "b1000000000000000000000000000001";
@@ -71,7 +71,7 @@ public class CustomerJobsTest extends AppCase {
         window.getContentView().findViewById(R.id.bt_ok).performClick();
     }
 
-    // ---- J26 invite QR and WeChat share ----
+    // ---- invite QR and WeChat share ----
 
     @Test
     public void inviteQrCarriesMyInviteLinkAndTheSharedResultIsShown() throws Exception {
@@ -96,7 +96,7 @@ public class CustomerJobsTest extends AppCase {
         assertEquals("分享成功", popup());
     }
 
-    // ---- J27 help pages and the product page ----
+    // ---- help pages and the product page ----
 
     /** Taps home's banner, once it shows the product page, and opens the page. */
     private static WebViewActivity banner(MainActivity home) {
@@ -138,7 +138,7 @@ public class CustomerJobsTest extends AppCase {
         assertEquals(View.GONE, help.findViewById(R.id.btn_ok).getVisibility());
     }
 
-    // ---- J28 apply to become a partner ----
+    // ---- apply to become a partner ----
 
     /** The ID-card photo taken with the OCR camera screen, handed back to the application screen. */
     private void photo(ApplyPartnerActivity apply, int side, String uploaded) {
@@ -155,7 +155,7 @@ public class CustomerJobsTest extends AppCase {
 
     private ApplyPartnerActivity applyScreen(boolean bound) {
         my = signedIn(server, ME);
-        if (bound) { // the customer scanned a partner's QR (J15)
+        if (bound) { // the customer scanned a partner's QR
             post(server, "inviteFriends", "INVITER_ID", PARTNER, "INVITEE_ID", server.backend().userByPhone(ME).USER_ID);
         }
         click(my, R.id.ll_apply_partner);
@@ -219,7 +219,7 @@ public class CustomerJobsTest extends AppCase {
         assertTrue(server.backend().applications.isEmpty());
     }
 
-    // ---- J30 pre-order a home machine ----
+    // ---- pre-order a home machine ----
 
     /** The pre-order screen, from home's product page; with `mine`, once "mine" has cached the profile. */
     private static ProductBookActivity bookScreen(MainActivity home, boolean mine) {
@@ -299,7 +299,7 @@ public class CustomerJobsTest extends AppCase {
         assertTrue(book.findViewById(R.id.btn_ok).isEnabled());
     }
 
-    // ---- J41 Alipay sign-in (AliAuth, meant for the login screen) ----
+    // ---- Alipay sign-in (AliAuth, meant for the login screen) ----
 
     @Test
     public void alipaySignInSucceedsOnlyWhenAlipayAuthorises() {

@@ -56,7 +56,7 @@ import standin.device.FakeMachine;
 import standin.server.Backend;
 
 /**
- * J9-J15 and J45: a machine's QR or number into the boot decision, activation, paying and starting the
+ * A machine's QR or number into the boot decision, activation, paying and starting the
  * machine over BLE (stubs/device FakeMachine) against the server stand-in, a person's QR, BluetoothLeService.
  */
 public class MachineJobsTest extends AppCase {
@@ -68,7 +68,7 @@ public class MachineJobsTest extends AppCase {
         BLEService.bleService = null;
     }
 
-    /** J9 + J11 (cards present): a customer scans a shared machine's QR and is bound to its partner. */
+    /** With cards present, a customer scans a shared machine's QR and is bound to its partner. */
     @Test
     public void scanningMachineQrOpensPayWithCards() {
         String me = customer("13700000101");
@@ -87,7 +87,7 @@ public class MachineJobsTest extends AppCase {
         waitUntil(() -> PARTNER1.equals(user(me).PARTNER_ID));
     }
 
-    /** J10 + J11 (no usable cards: a single-device coupon of another partner): the user is sent to buy coupons. */
+    /** With no usable cards (a single-device coupon of another partner) the user is sent to buy coupons. */
     @Test
     public void typedNumberWithoutUsableCardsOpensBuyCard() {
         signIn("13800000002");
@@ -103,7 +103,7 @@ public class MachineJobsTest extends AppCase {
         assertTrue(input.isFinishing());
     }
 
-    /** J10's checks and J11's refusals: each answer the decision gives short of paying. */
+    /** The boot decision's checks and refusals: each answer the decision gives short of paying. */
     @Test
     public void bootDecisionRefusals() {
         signIn("13800000001");
@@ -144,7 +144,7 @@ public class MachineJobsTest extends AppCase {
         assertTrue(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
     }
 
-    /** J15: a customer scans a partner's invite QR and is bound to that partner. */
+    /** A customer scans a partner's invite QR and is bound to that partner. */
     @Test
     public void scanningInviteQrBindsToInviter() {
         String me = customer("13700000102");
@@ -158,7 +158,7 @@ public class MachineJobsTest extends AppCase {
         assertEquals(PARTNER1, user(me).PARTNER_ID);
     }
 
-    /** J9/J15 person QRs: a refused invitation, a QR without an id, and the transfer mode's result. */
+    /** Person QRs: a refused invitation, a QR without an id, and the transfer mode's result. */
     @Test
     public void personQrRefusalsAndTransferResult() {
         String me = customer("13700000103");
@@ -187,7 +187,7 @@ public class MachineJobsTest extends AppCase {
         assertEquals(Backend.PARTNER, bean.ROLE_ID);
     }
 
-    /** J12: a partner scans their own unactivated shared machine; it confirms FF 10 00 11 21 and the server records it. */
+    /** A partner scans their own unactivated shared machine; it confirms FF 10 00 11 21 and the server records it. */
     @Test
     public void partnerActivatesOwnMachine() {
         signIn("13800000001");
@@ -203,7 +203,7 @@ public class MachineJobsTest extends AppCase {
         assertEquals(R.mipmap.activation_succeed, activationImage());
     }
 
-    /** J12 branches: a home machine gets FF 20 00 21 41; with no machine in reach nothing is recorded. */
+    /** Activation branches: a home machine gets FF 20 00 21 41; with no machine in reach nothing is recorded. */
     @Test
     public void activationNeedsTheMachinesConfirmation() {
         signIn("13800000002");
@@ -225,7 +225,7 @@ public class MachineJobsTest extends AppCase {
         assertArrayEquals(new byte[]{(byte) 0xFF, 0x20, 0x00, 0x21, 0x41}, machine.frames.get(0));
     }
 
-    /** J13: a customer picks a mode, the machine is in reach, one coupon is consumed and the session is kept. */
+    /** A customer picks a mode, the machine is in reach, one coupon is consumed and the session is kept. */
     @Test
     public void consumingCouponOpensBootWithSession() {
         String me = customer("13700000104");
@@ -254,7 +254,7 @@ public class MachineJobsTest extends AppCase {
         assertTrue(machine.frames.isEmpty()); // presence only
     }
 
-    /** J13 faults: the single-device row, a refusal by the server, and a machine out of reach. */
+    /** Consumption faults: the single-device row, a refusal by the server, and a machine out of reach. */
     @Test
     public void consumptionRefusedOrMachineOutOfReach() {
         String me = customer("13700000105");
@@ -299,7 +299,7 @@ public class MachineJobsTest extends AppCase {
         assertFalse(bare.findViewById(R.id.btn_ok).isEnabled());
     }
 
-    /** J14: the start frame FF 30 03 31 64 is confirmed, the row runs, ends after 45 minutes, is rated and goes. */
+    /** The start frame FF 30 03 31 64 is confirmed, the row runs, ends after 45 minutes, is rated and goes. */
     @Test
     public void startingMachineRunsSessionThenRatingEndsIt() {
         signIn("13800000001");
@@ -332,7 +332,7 @@ public class MachineJobsTest extends AppCase {
         assertTrue(dao().load(session.getId()).getIS_END());
     }
 
-    /** J14 faults: no machine in reach shows the failure; a cancelled rating keeps the finished row. */
+    /** Start faults: no machine in reach shows the failure; a cancelled rating keeps the finished row. */
     @Test
     public void startFailsOutOfReachAndCancelledRatingKeepsRow() {
         signIn("13800000001");
@@ -369,7 +369,7 @@ public class MachineJobsTest extends AppCase {
         assertNull(popup());
     }
 
-    /** J45: getInstance() starts the declared service; its connect reaches the machine and reports the link. */
+    /** getInstance() starts the declared service; its connect reaches the machine and reports the link. */
     @Test
     public void bluetoothLeServiceConnectsAndReportsState() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -59,7 +59,7 @@ import java.util.List;
 
 import standin.server.Backend;
 
-/** Jobs J20-J25 of the catalogue: the "mine" hub, customer centre, profile, phone change, settings, service. */
+/** The "mine" hub, customer centre, profile, phone change, settings, service. */
 public class MineJobsTest extends AppCase {
     static final String AREA = "13900000001";
     static final String CUSTOMER = "13700000041";
@@ -214,7 +214,7 @@ public class MineJobsTest extends AppCase {
         String id = registerCustomer(this, CUSTOMER, "小明");
         signIn(PARTNER);
         UserInfoBean mine = SPUtils.getBean(RuntimeEnvironment.getApplication(), PARTNER + "UserInfoBean", UserInfoBean.class);
-        // As the partner's customer list opens it (J34).
+        // As the partner's customer list opens it.
         CustomerInfoActivity detail = launch(CustomerInfoActivity.class, new Intent().putExtra("CUSTOMER_INFO_KEY", 1)
                 .putExtra("CUSTOMER_INFO_ID", id).putExtra("customer", "other"));
         waitUntil(() -> CUSTOMER.equals(text(detail, R.id.tv_user_name)));

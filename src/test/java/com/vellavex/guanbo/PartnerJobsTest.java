@@ -52,7 +52,7 @@ import java.util.List;
 import standin.server.Backend;
 import standin.server.StandInServer;
 
-/** J31-J39: the partner and area-centre screens, logged in as a seeded partner or the area centre. */
+/** The partner and area-centre screens, logged in as a seeded partner or the area centre. */
 public class PartnerJobsTest extends AppCase {
     static final String PARTNER = "b1000000000000000000000000000001";
     static final long DAY = 24L * 3600 * 1000;
@@ -130,7 +130,7 @@ public class PartnerJobsTest extends AppCase {
         use(a, "card20102", "100010001", 3);
         String b = customer("13700000042", "乙客户");
         loginAs("13800000001");
-        // the mode list OnePayActivity keeps once a machine was started (J13)
+        // the mode list OnePayActivity keeps once a machine was started
         SPUtils.putBean(RuntimeEnvironment.getApplication(), "ConsumerModeList", api("findConsumptionMode").get("data"));
         PartnerCustomerActivity list = launch(PartnerCustomerActivity.class);
         waitUntil(() -> shown(list).contains("乙客户|13700000042|消费0次"));
